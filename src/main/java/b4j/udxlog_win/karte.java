@@ -369,7 +369,7 @@ if (true) break;
 
 case 24:
 this.state = 27;
-if (_missinglist.getSize()>=0) { 
+if (_missinglist.getSize()>0) { 
 this.state = 26;
 }if (true) break;
 
@@ -563,7 +563,7 @@ parent._expfiles.Add((Object)("Summits_Activated_"+anywheresoftware.b4a.keywords
 
 case 57:
 this.state = 58;
-parent._sumexport.Put((Object)("Wrk"),(Object)(parent._berge_akt));
+parent._sumexport.Put((Object)("Akt"),(Object)(parent._berge_akt));
 anywheresoftware.b4a.keywords.Common.LogImpl("2113115344","Schreibe Gearbeitete",0);
 parent._berge_wrk = (int) (Double.parseDouble(parent._sql_k.ExecQuerySingleResult("SELECT COUNT(DISTINCT zumBerg) FROM zumBergTable WHERE zumBerg <> '';")));
 anywheresoftware.b4a.keywords.Common.LogImpl("2113115347","Count Work: "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",parent._berge_wrk)+"",0);
@@ -767,22 +767,22 @@ if (true) break;
 }
 }
 /**
- * Attaches bergepos.db from the service folder as db2, or the bundled BergePos_sx.db if
- * bergepos.db is absent. It then copies positions into vomBergTable and zumBergTable and detaches.
+ * Attaches BergePos.db from the service folder as db2, or the bundled BergePos_sx.db if
+ * BergePos.db is absent. It then copies positions into vomBergTable and zumBergTable and detaches.
  * An ATTACH failure is only logged.
  */
 public static String  _copy_posdaten(anywheresoftware.b4j.objects.SQL _dbhandle) throws Exception{
 String _query = "";
 anywheresoftware.b4a.keywords.Common.LogImpl("2113180673","copy_PosDaten",0);
 try {
-if (anywheresoftware.b4a.keywords.Common.Not(anywheresoftware.b4a.keywords.Common.File.Exists(_starter._pfad_service,"bergepos.db"))) { 
+if (anywheresoftware.b4a.keywords.Common.Not(anywheresoftware.b4a.keywords.Common.File.Exists(_starter._pfad_service,"BergePos.db"))) { 
 anywheresoftware.b4a.keywords.Common.LogImpl("2113180676","Copy BergePos SX",0);
-// The bundled copy runs on each call while bergepos.db is missing, replacing the earlier copy.
+// The bundled copy runs on each call while BergePos.db is missing, replacing the earlier copy.
 anywheresoftware.b4a.keywords.Common.File.Copy(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"BergePos_sx.db",_starter._pfad_service,"BergePos_sx.db");
 _dbhandle.ExecNonQuery("ATTACH DATABASE '"+anywheresoftware.b4a.keywords.Common.File.Combine(_starter._pfad_service,"BergePos_sx.db")+"' AS db2");
  }else {
 anywheresoftware.b4a.keywords.Common.LogImpl("2113180680","BergePos Existiert",0);
-_dbhandle.ExecNonQuery("ATTACH DATABASE '"+anywheresoftware.b4a.keywords.Common.File.Combine(_starter._pfad_service,"bergepos.db")+"' AS db2");
+_dbhandle.ExecNonQuery("ATTACH DATABASE '"+anywheresoftware.b4a.keywords.Common.File.Combine(_starter._pfad_service,"BergePos.db")+"' AS db2");
  }
  } 
        catch (Exception e9) {
@@ -791,14 +791,14 @@ anywheresoftware.b4a.keywords.Common.LogImpl("2113180684","Error Datenbank ATTAC
  }
 anywheresoftware.b4a.keywords.Common.LogImpl("2113180689","Übertrage vom Berg",0);
 // take the newest matching summit position from the attached database
-_query = "UPDATE vomBergTable\n\t\tSET \n\t\tLat = (SELECT Lat \n\t\t\t\tFROM db2.Berge\n\t\t\t\tWHERE INSTR(Berg, vomBerg) > 0 \n\t\t\t\tORDER BY ID DESC \n\t\t\t\tLIMIT 1),\n\t\tLon = (SELECT Lon \n\t\t\t\tFROM db2.Berge \n\t\t\t\tWHERE INSTR(Berg, vomBerg) > 0 \n\t\t\t\tORDER BY ID DESC \n\t\t\t\tLIMIT 1)";
+_query = "UPDATE vomBergTable\n\t\tSET \n\t\tLat = (SELECT Lat \n\t\t\t\tFROM db2.Berge\n\t\t\t\tWHERE INSTR(Berg, vomBerg) > 0 \n\t\t\t\tORDER BY ID DESC \n\t\t\t\tLIMIT 1),\n\t\tLon = (SELECT Lon \n\t\t\t\tFROM db2.Berge \n\t\t\t\tWHERE INSTR(Berg, vomBerg) > 0 \n\t\t\t\tORDER BY ID DESC \n\t\t\t\tLIMIT 1) WHERE Lat IS NULL OR Lat = ''";
 anywheresoftware.b4a.keywords.Common.LogImpl("2113180702",_query,0);
-// The UPDATE has no WHERE, so every row is rewritten and a row without a match gets NULL in both
+// Only rows without a position are filled; one without a match keeps NULL in both
 // columns. INSTR matches when Berg contains the name anywhere. Both subqueries use the same filter
 // and order, so they pick the same row as long as ID is unique.
 _dbhandle.ExecNonQuery(_query);
 anywheresoftware.b4a.keywords.Common.LogImpl("2113180706","Übertrage zum Berg",0);
-_query = "UPDATE zumBergTable\n\t\tSET \n\t\tLat = (SELECT Lat \n\t\t\t\tFROM db2.Berge\n\t\t\t\tWHERE INSTR(Berg, zumBerg) > 0 \n\t\t\t\tORDER BY ID DESC \n\t\t\t\tLIMIT 1),\n\t\tLon = (SELECT Lon \n\t\t\t\tFROM db2.Berge \n\t\t\t\tWHERE INSTR(Berg, zumBerg) > 0 \n\t\t\t\tORDER BY ID DESC \n\t\t\t\tLIMIT 1)";
+_query = "UPDATE zumBergTable\n\t\tSET \n\t\tLat = (SELECT Lat \n\t\t\t\tFROM db2.Berge\n\t\t\t\tWHERE INSTR(Berg, zumBerg) > 0 \n\t\t\t\tORDER BY ID DESC \n\t\t\t\tLIMIT 1),\n\t\tLon = (SELECT Lon \n\t\t\t\tFROM db2.Berge \n\t\t\t\tWHERE INSTR(Berg, zumBerg) > 0 \n\t\t\t\tORDER BY ID DESC \n\t\t\t\tLIMIT 1) WHERE Lat IS NULL OR Lat = ''";
 anywheresoftware.b4a.keywords.Common.LogImpl("2113180719",_query,0);
 _dbhandle.ExecNonQuery(_query);
 // Detaching lets the next call attach db2 again, since SQLite refuses an alias that is already in
@@ -874,8 +874,8 @@ _refloc = _servicemodul._getmylocator(_daten[(int) (1)]);
 anywheresoftware.b4a.keywords.Common.LogImpl("2113246247","Add Locator, von, "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_daten[(int) (1)])+", "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_refloc)+"",0);
  }else {
 if ((_modus).equals("zumBerg")) { 
-// zumBerg takes the locator from the column value, while vomBerg takes it from Kommentar.
-_refloc = _servicemodul._getlocator(_ref);
+// Both take the locator from Kommentar.
+_refloc = _servicemodul._getlocator(_daten[(int) (1)]);
 anywheresoftware.b4a.keywords.Common.LogImpl("2113246250","Add Locator, zum, "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_daten[(int) (1)])+", "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_refloc)+"",0);
  }
  }

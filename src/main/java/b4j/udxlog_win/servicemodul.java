@@ -401,7 +401,7 @@ public class servicemodul {
 				|| Regex.IsMatch("\\d{1}[A-Za-z]{1}(FF|ff)-\\d{4}", _ref.trim())
 				|| Regex.IsMatch("[A-Za-z]{1}(FF|ff)-\\d{4}", _ref.trim())
 				|| Regex.IsMatch("\\d{1}[A-Za-z]{1}\\d{1}(FF|ff)-\\d{4}", _ref.trim())
-				|| Regex.IsMatch("[A-Za-z]{1}\\d{1}(FF|ff)-\\d{4}", _ref.trim()) && _ref.trim().length() == 8
+				|| Regex.IsMatch("[A-Za-z]{1}\\d{1}(FF|ff)-\\d{4}", _ref.trim()) && _ref.trim().length() == 9
 				|| Regex.IsMatch("[A-Za-z]{2}\\d{1}(FF|ff)-\\d{4}", _ref.trim())) {
 			_reft = "WWFF";
 		} else if (Regex.IsMatch("(BBN|BLB|BOB|BRB|FBN|HBN|HHB|KAB|MVB|NBN|NRB|NSB|OBB|RBN|RPB|SAB|SAR|SAX|SHB|SWB|THB|WBB|WNB|WSB)-\\d{3}", _ref.trim().toUpperCase())) {
@@ -2301,7 +2301,7 @@ public class servicemodul {
 						case 8:
 							state = 9;
 							starter._progdialogbar_run = false;
-							servicemodul._progdiagbar(servicemodul._lbl_progdiagalt.getText(), (long) _wertneu, _target);
+							servicemodul._progdiagbar(servicemodul._lbl_progdiagbar.getText(), (long) _wertneu, _target);
 							Common.Sleep(ba, this, 50);
 							state = 11;
 							return;
@@ -2498,7 +2498,7 @@ public class servicemodul {
 						case 8:
 							state = 9;
 							starter._progdialogspin_run = false;
-							servicemodul._progdiagspin(servicemodul._lbl_progdiagalt.getText(), _wertneu, _target);
+							servicemodul._progdiagspin(servicemodul._lbl_progdiagspin.getText(), _wertneu, _target);
 							Common.Sleep(ba, this, 50);
 							state = 11;
 							return;

@@ -1,0 +1,7 @@
+package b4j.udxlog_win;
+
+/**
+ * Declared by the other modules; no member is used.
+ */
+public class dxcc_modul {
+}

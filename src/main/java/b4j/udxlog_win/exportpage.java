@@ -1,0 +1,14 @@
+package b4j.udxlog_win;
+
+import anywheresoftware.b4a.B4AClass;
+import anywheresoftware.b4a.BA;
+
+/**
+ * The export page: summit maps, positions map and the eQSL upload.
+ */
+public class exportpage extends B4AClass.ImplB4AClass {
+public anywheresoftware.b4a.keywords.Common __c = null;
+public String  _exportkarte_fin(boolean _success) throws Exception{
+throw new UnsupportedOperationException("issue 9: exportpage._exportkarte_fin");
+}
+}

@@ -1,0 +1,15 @@
+// Stand-in for the B4X library class b4xset (a set of the b4xcollections library).
+package b4j.udxlog_win;
+
+import anywheresoftware.b4a.B4AClass;
+import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.keywords.Common;
+import anywheresoftware.b4a.objects.B4XViewWrapper;
+import anywheresoftware.b4a.objects.collections.List;
+import anywheresoftware.b4a.objects.collections.Map;
+
+public class b4xset extends B4AClass.ImplB4AClass {
+    public List _aslist() {
+        throw new UnsupportedOperationException("issue 4: b4xset._aslist");
+    }
+}
