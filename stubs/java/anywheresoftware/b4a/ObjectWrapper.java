@@ -8,6 +8,13 @@ public class ObjectWrapper<T> {
         return object;
     }
 
+    /** The wrapped object; an uninitialized wrapper fails with the runtime's message. */
+    protected T obj() {
+        if (object == null)
+            throw new RuntimeException("Object should first be initialized (" + getClass().getSimpleName() + ").");
+        return object;
+    }
+
     public void setObject(T o) {
         object = o;
     }

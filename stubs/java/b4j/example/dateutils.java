@@ -1,18 +1,17 @@
 // Stand-in for the B4X library class dateutils (date helpers).
 package b4j.example;
 
-import anywheresoftware.b4a.B4AClass;
-import anywheresoftware.b4a.BA;
-import anywheresoftware.b4a.keywords.Common;
-import anywheresoftware.b4a.objects.B4XViewWrapper;
-import anywheresoftware.b4a.objects.collections.List;
-import anywheresoftware.b4a.objects.collections.Map;
+import java.time.LocalDate;
+import java.time.YearMonth;
+import java.time.ZoneId;
 
 public class dateutils {
+    /** Ticks (ms) of local midnight at the start of that day. */
     public static long _setdate(int year, int month, int day) {
-        throw new UnsupportedOperationException("issue 3: dateutils._setdate");
+        return LocalDate.of(year, month, day).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
+
     public static int _numberofdaysinmonth(int month, int year) {
-        throw new UnsupportedOperationException("issue 3: dateutils._numberofdaysinmonth");
+        return YearMonth.of(year, month).lengthOfMonth();
     }
 }

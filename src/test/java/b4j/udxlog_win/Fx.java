@@ -18,7 +18,12 @@ public final class Fx {
             HOME = Files.createTempDirectory("udxlog-home");
             System.setProperty("user.home", HOME.toString());
             CompletableFuture<Void> started = new CompletableFuture<>();
-            Platform.startup(() -> started.complete(null));
+            // not a lambda: a lambda's body belongs to this class, whose initialization is running
+            Platform.startup(new Runnable() {
+                public void run() {
+                    started.complete(null);
+                }
+            });
             Platform.setImplicitExit(false);
             started.get(30, TimeUnit.SECONDS);
         } catch (Exception e) {

@@ -7,4 +7,8 @@ public class CheckboxWrapper extends NodeWrapper<CheckBox> {
     public boolean getChecked() {
         return object.isSelected();
     }
+
+    public void setChecked(boolean checked) {
+        object.setSelected(checked);
+    }
 }

@@ -12,11 +12,11 @@ public class LabelWrapper extends NodeWrapper<Label> {
     }
 
     public String getText() {
-        return object.getText();
+        return obj().getText();
     }
 
     public void setText(String text) {
-        object.setText(text);
+        obj().setText(text);
     }
 
     public void setWrapText(boolean wrap) {

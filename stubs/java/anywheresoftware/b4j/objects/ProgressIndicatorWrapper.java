@@ -7,7 +7,7 @@ import javafx.scene.control.ProgressIndicator;
 public class ProgressIndicatorWrapper<T extends ProgressIndicator> extends NodeWrapper<T> {
     /** Progress from 0 to 1; a negative value shows an indeterminate indicator. */
     public void setProgress(double progress) {
-        object.setProgress(progress);
+        obj().setProgress(progress);
     }
 
     public static class ProgressBarWrapper extends ProgressIndicatorWrapper<ProgressBar> {

@@ -1,0 +1,92 @@
+package b4j.udxlog_win;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import anywheresoftware.b4a.objects.streams.File;
+import anywheresoftware.b4j.objects.SQL;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+/** The program started through main, as a user meets it. */
+class MainStartTest {
+    @BeforeAll
+    static void startProgram() throws Exception {
+        assertNotNull(Fx.HOME);
+        Fx.run(() -> main.start(new String[0]));
+    }
+
+    @Test
+    void startUpLoadsTheLists() throws Exception {
+        Fx.run(() -> {
+            SQL calls = new SQL();
+            calls.InitializeSQLite(starter._pfad_service, "calls.db", false);
+            assertEquals(File.ReadList(File.getDirAssets(), "callliste.txt").getSize(),
+                    Integer.parseInt(calls.ExecQuerySingleResult("SELECT COUNT(*) FROM Calls")));
+            calls.Close();
+            assertTrue(starter._varrefprefix_2.IndexOf("DL") >= 0);
+            assertTrue(starter._varrefprefix_2.IndexOf("F") < 0);
+            assertTrue(starter._vers_bergliste.contains("2024.1"));
+            assertEquals(main._loc._localize("txt_LogHead").split(";")[0], starter._colnamealias[0]);
+            assertFalse(starter._colnamealias[0].isEmpty());
+            assertTrue(starter._liste_gma.ContainsKey("DL/AM-001"));
+        });
+    }
+
+    @Test
+    void typingCompletesThePrefixAndListsSummits() throws Exception {
+        b4xmainpage mp = Fx.call(b4xpages::_mainpage);
+        Fx.run(() -> {
+            mp._lbl_vomberg.setText("D");
+            mp._lbl_vomberg.setText("DL");
+            mp._lbl_vomberg.setText("DL ");
+            assertEquals("DL/", mp._lbl_vomberg.getText());
+            mp._lbl_zumberg.setText("Zugsp");
+            assertTrue(mp._lv_vorschlag.getItems().getObject().stream().anyMatch(o -> o.toString().contains("Zugspitze")));
+            mp._lv_vorschlag.getObject().getSelectionModel().select(0);
+            assertTrue(mp._lbl_zumberg.getText().contains("Zugspitze"));
+        });
+    }
+
+    @Test
+    void setupSavesAndReloadsAfterRestart() throws Exception {
+        Fx.run(() -> {
+            main._setuppage._box_setup_lat.setText("47.42");
+            main._setuppage._box_setup_lon.setText("10.98");
+            main._setuppage._btn_save_click();
+        });
+        Fx.run(() -> main.start(new String[0]));
+        Fx.run(() -> {
+            assertEquals("47.42", main._setuppage._box_setup_lat.getText());
+            assertEquals("10.98", main._setuppage._box_setup_lon.getText());
+            assertEquals("47.42", main._setuppage._kvs._setupkey.Get("Setup_Lat"));
+        });
+    }
+
+    @Test
+    void savedNameIsShownBesideTheCall() throws Exception {
+        Fx.run(() -> service_zusatz_info._save_z_info("Name", "DL1ABC", "Hans"));
+        Thread.sleep(300);
+        b4xmainpage mp = Fx.call(b4xpages::_mainpage);
+        Fx.run(() -> {
+            mp._txt_call.setText("DL1ABC/P");
+            mp._txt_call_action();
+        });
+        Fx.until(() -> "Hans".equals(mp._lbl_z_info.getText()));
+    }
+
+    @Test
+    void zusatzInfoExportThenImportRoundTrips() throws Exception {
+        Path dir = Files.createTempDirectory(Fx.HOME, "export");
+        Fx.run(() -> service_zusatz_info._save_z_info("Locator", "OE5AUL", "JN78DF"));
+        Thread.sleep(300);
+        Fx.run(() -> assertTrue(service_zusatz_info._export("Locator", dir.toString(), "loc.txt")));
+        Fx.run(() -> service_zusatz_info._deletedb("Locator"));
+        Thread.sleep(300);
+        Fx.run(() -> service_zusatz_info._import("Locator", dir.toString(), "loc.txt"));
+        Fx.until(() -> main._setuppage._lbl_zinfo_status.getText().contains("1"));
+        Fx.until(() -> "JN78DF".equals(starter._callloc.GetDefault("OE5AUL", "")));
+    }
+}
