@@ -82,12 +82,39 @@ _spinner1.setVisible(_checked);
 _lbl_qrg.setVisible(anywheresoftware.b4a.keywords.Common.Not(_checked));
 return "";
 }
+public String  _spinner1_valuechanged(Object _value) throws Exception{
+loc_service._setlocstatus();
+return "";
+}
 public String  _lbl_vomberg_textchanged(String _old,String _new) throws Exception{
 _vorschlag(_old,_new,_lbl_vomberg,"vom");
+loc_service._setlocstatus();
 return "";
 }
 public String  _lbl_zumberg_textchanged(String _old,String _new) throws Exception{
 _vorschlag(_old,_new,_lbl_zumberg,"zum");
+loc_service._setlocstatus();
+return "";
+}
+public String  _lbl_locator_in_textchanged(String _old,String _new) throws Exception{
+loc_service._setlocstatus();
+return "";
+}
+public String  _lbl_qrg_textchanged(String _old,String _new) throws Exception{
+loc_service._setlocstatus();
+return "";
+}
+public String  _view_profil_checkedchange(boolean _checked) throws Exception{
+loc_service._setlocstatus();
+return "";
+}
+/**
+ * Checking the map shows the map page.
+ */
+public String  _view_karte_checkedchange(boolean _checked) throws Exception{
+if (_checked) { 
+b4xpages._showpage("OSM Karte");};
+loc_service._setlocstatus();
 return "";
 }
 /**
@@ -128,6 +155,18 @@ return "";
 }
 public String  _btn_setup_click() throws Exception{
 b4xpages._showpage("Setup Page");
+return "";
+}
+public String  _btn_logview_click() throws Exception{
+b4xpages._showpage("Logview Page");
+return "";
+}
+public String  _btn_logcheck_click() throws Exception{
+logcheck._logcheck_start();
+return "";
+}
+public String  _btn_export_click() throws Exception{
+b4xpages._showpage("Export Page");
 return "";
 }
 public String  _btn_news_click() throws Exception{

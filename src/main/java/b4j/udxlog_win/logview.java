@@ -7,6 +7,16 @@ import anywheresoftware.b4a.BA;
  * The log view page: shows the rows of a log file, filtered and sorted, and drives the log check.
  */
 public class logview extends B4AClass.ImplB4AClass {
+    private void innerInitialize(BA _ba) throws Exception {
+        if (ba == null) {
+            ba = new anywheresoftware.b4j.objects.FxBA("b4j.udxlog_win", "b4j.udxlog_win.logview", this);
+            ba.loadHtSubs(this.getClass());
+        }
+    }
+public Object  _initialize(BA _ba) throws Exception{
+innerInitialize(_ba);
+return this;
+}
 public anywheresoftware.b4a.keywords.Common __c = null;
 public anywheresoftware.b4j.objects.SQL _sql_lv = null;
 public String _vartoopenphat = "";

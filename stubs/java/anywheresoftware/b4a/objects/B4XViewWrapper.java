@@ -21,6 +21,7 @@ import javafx.scene.control.Label;
 import javafx.scene.control.Labeled;
 import javafx.scene.control.ListView;
 import javafx.scene.control.RadioButton;
+import javafx.scene.control.Spinner;
 import javafx.scene.control.TextField;
 import javafx.scene.control.TextInputControl;
 import javafx.scene.image.Image;
@@ -165,6 +166,8 @@ public class B4XViewWrapper extends AbsObjectWrapper<Node> {
         } else if (node instanceof ListView) {
             ((ListView<?>) node).getSelectionModel().selectedIndexProperty().addListener(
                     (o, was, now) -> ba.raiseEvent(sender, ev + "_selectedindexchanged", now.intValue()));
+        } else if (node instanceof Spinner) {
+            ((Spinner<?>) node).valueProperty().addListener((o, was, now) -> ba.raiseEvent(sender, ev + "_valuechanged", now));
         }
     }
 
