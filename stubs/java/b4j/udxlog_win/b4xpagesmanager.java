@@ -30,6 +30,7 @@ public class b4xpagesmanager extends B4AClass.ImplB4AClass {
         Form form;
         boolean created;
         boolean shown;
+        boolean resizePending;
 
         Page(String title, Object page) {
             this.id = title.toLowerCase();
@@ -96,7 +97,15 @@ public class b4xpagesmanager extends B4AClass.ImplB4AClass {
             requestClose(p);
         });
         Scene scene = stage.getScene();
-        ChangeListener<Number> resize = (o, was, now) -> raise(p, "b4xpage_resize", (int) scene.getWidth(), (int) scene.getHeight());
+        // width and height change one after the other: one B4XPage_Resize later, with the settled size
+        ChangeListener<Number> resize = (o, was, now) -> {
+            if (p.resizePending) return;
+            p.resizePending = true;
+            BA.runLater(() -> {
+                p.resizePending = false;
+                raise(p, "b4xpage_resize", (int) scene.getWidth(), (int) scene.getHeight());
+            });
+        };
         scene.widthProperty().addListener(resize);
         scene.heightProperty().addListener(resize);
         stage.iconifiedProperty().addListener((o, was, now) -> raise(p, now ? "b4xpage_background" : "b4xpage_foreground"));

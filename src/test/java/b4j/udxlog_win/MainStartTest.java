@@ -32,6 +32,7 @@ class MainStartTest {
             assertEquals(main._loc._localize("txt_LogHead").split(";")[0], starter._colnamealias[0]);
             assertFalse(starter._colnamealias[0].isEmpty());
             assertTrue(starter._liste_gma.ContainsKey("DL/AM-001"));
+            assertEquals("Kaese AE a", servicemodul._replace_umlaut("K\u00e4se \u00c4 \u0101"));
         });
     }
 
@@ -75,6 +76,20 @@ class MainStartTest {
             mp._txt_call_action();
         });
         Fx.until(() -> "Hans".equals(mp._lbl_z_info.getText()));
+    }
+
+    @Test
+    void newsShowsTheUnreadEntriesOnce() throws Exception {
+        b4xmainpage mp = Fx.call(b4xpages::_mainpage);
+        javafx.scene.Scene scene = Fx.call(() -> mp._root.getObject().getScene());
+        Fx.run(mp::_btn_news_click);
+        Fx.until(() -> scene.lookup("#dialogbutton-2") != null);
+        Fx.run(() -> ((javafx.scene.control.Button) scene.lookup("#dialogbutton-2")).fire());
+        Fx.until(() -> File.Exists(starter._pfad_service, "Show_News.udx"));
+        assertEquals("3", Fx.call(() -> File.ReadString(starter._pfad_service, "Show_News.udx")));
+        Fx.run(mp::_btn_news_click);
+        Thread.sleep(500);
+        assertNull(Fx.call(() -> scene.lookup("#dialogbutton-2")));
     }
 
     @Test

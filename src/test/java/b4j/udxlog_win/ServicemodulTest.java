@@ -64,6 +64,7 @@ class ServicemodulTest {
         assertEquals("ILLW", servicemodul._chk_ref("L 1234"));
         assertEquals("WWFF", servicemodul._chk_ref("DLFF-0123"));
         assertEquals("WWFF", servicemodul._chk_ref("9AFF-0001"));
+        assertEquals("WWFF", servicemodul._chk_ref("S5FF-0001"));
         assertEquals("COTA", servicemodul._chk_ref("BBN-001"));
         assertEquals("ARLHS", servicemodul._chk_ref("GER-001"));
         assertEquals("STPW", servicemodul._chk_ref("TPSX-001"));
