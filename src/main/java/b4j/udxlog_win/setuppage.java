@@ -4,9 +4,10 @@ import anywheresoftware.b4a.B4AClass;
 import anywheresoftware.b4a.BA;
 
 /**
- * The setup page: log folder, file naming, lists, home position, eQSL accounts and the name,
- * locator and QSL info databases. The layout and settings are loaded in Initialize, before the
- * page is first shown, because the start-up lists read them.
+ * The setup page: log folder, file naming, lists, home position, eQSL accounts, the name,
+ * locator and QSL info databases and the reference jobs (summits, GPX, COTA / lighthouse / mill
+ * lists, database check, reference lookup). The layout and settings are loaded in Initialize,
+ * before the page is first shown, because the start-up lists read them.
  */
 public class setuppage extends B4AClass.ImplB4AClass implements BA.SubDelegator{
     public static java.util.HashMap<String, java.lang.reflect.Method> htSubs;
@@ -71,6 +72,25 @@ public anywheresoftware.b4j.objects.TextInputControlWrapper.TextFieldWrapper _tx
 public anywheresoftware.b4j.objects.TextInputControlWrapper.TextFieldWrapper _txt_zinfo_info = null;
 public anywheresoftware.b4j.objects.LabelWrapper _lbl_zinfo_status = null;
 /**
+ * Association or region prefix for the summit download, e.g. "DL/AM".
+ */
+public anywheresoftware.b4j.objects.TextInputControlWrapper.TextFieldWrapper _txt_gma_prefix = null;
+public anywheresoftware.b4j.objects.TextInputControlWrapper.TextFieldWrapper _txt_gpx_url = null;
+/**
+ * Index 0 COTA, 1 lighthouses, 2 mills.
+ */
+public b4j.udxlog_win.b4xcombobox _spn_refliste = null;
+/**
+ * The entries of the loaded list (DXCC, for mills also "DXCC;region").
+ */
+public b4j.udxlog_win.b4xcombobox _spn_refliste_ar = null;
+/**
+ * The table whose entries are in spn_RefListe_AR: "tv_cota", "lh" or "mills".
+ */
+public String _reftabelle = "";
+public anywheresoftware.b4j.objects.TextInputControlWrapper.TextFieldWrapper _txt_refinfo = null;
+public anywheresoftware.b4j.objects.LabelWrapper _lbl_refinfo = null;
+/**
  * Minimum window width and height.
  */
 public int _w = 0;
@@ -98,6 +118,13 @@ _spn_zinfo_was = new b4j.udxlog_win.b4xcombobox();
 _txt_zinfo_call = new anywheresoftware.b4j.objects.TextInputControlWrapper.TextFieldWrapper();
 _txt_zinfo_info = new anywheresoftware.b4j.objects.TextInputControlWrapper.TextFieldWrapper();
 _lbl_zinfo_status = new anywheresoftware.b4j.objects.LabelWrapper();
+_txt_gma_prefix = new anywheresoftware.b4j.objects.TextInputControlWrapper.TextFieldWrapper();
+_txt_gpx_url = new anywheresoftware.b4j.objects.TextInputControlWrapper.TextFieldWrapper();
+_spn_refliste = new b4j.udxlog_win.b4xcombobox();
+_spn_refliste_ar = new b4j.udxlog_win.b4xcombobox();
+_reftabelle = "";
+_txt_refinfo = new anywheresoftware.b4j.objects.TextInputControlWrapper.TextFieldWrapper();
+_lbl_refinfo = new anywheresoftware.b4j.objects.LabelWrapper();
 _w = 0;
 _h = 0;
 return "";
@@ -136,6 +163,7 @@ _txt_eqsl_user_port.setText(BA.ObjectToString(_kvs._setupkey.GetDefault((Object)
 _txt_eqsl_pw_port.setText(BA.ObjectToString(_kvs._setupkey.GetDefault((Object)("eQSL_PW_Port"),(Object)(""))));
 _spn_zinfo_was._setitems(anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{"Name","Locator","QSL"}));
 _spn_zinfo_was._setselectedindex((int) (0));
+_spn_refliste._setitems(anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{"COTA","Leuchtt\u00fcrme","M\u00fchlen"}));
 return this;
 }
 /**
@@ -144,7 +172,7 @@ return this;
 public String  _b4xpage_created(anywheresoftware.b4a.objects.B4XViewWrapper _root1) throws Exception{
 anywheresoftware.b4j.objects.Form _p = null;
 _w = (int) (660);
-_h = (int) (640);
+_h = (int) (860);
 _root1.AddView((javafx.scene.Node)(_root.getObject()),0,0,_w,_h);
 b4xpages._settitle(this,main._loc._localize("txt_Setup_Title"));
 _p = b4xpages._getnativeparent(this);
@@ -454,7 +482,221 @@ _xui.MsgboxAsync(ba,main._loc._localize("txt_GPX_Fin_Err")+" "+_err,"GPX");
  };
 return "";
 }
+/**
+ * Raised by get_gma_refs._cota_lh_get_ar: the entries of the list go into spn_RefListe_AR.
+ */
 public String  _getdatendb_ar_list_fin(boolean _ok,anywheresoftware.b4a.objects.collections.List _entries) throws Exception{
-throw new UnsupportedOperationException("issue 7: setuppage._getdatendb_ar_list_fin (reference list combo)");
+servicemodul._progdiagalt_off();
+_spn_refliste_ar._setitems(_entries);
+if (_ok==anywheresoftware.b4a.keywords.Common.False) { 
+_xui.MsgboxAsync(ba,main._loc._localize("txt_RefListe_Err"),"GPX");};
+return "";
+}
+/**
+ * Downloads the summits of the association or region in txt_GMA_Prefix; the result arrives in
+ * GPX_Service_Fin.
+ */
+public String  _btn_gipfel_laden_click() throws Exception{
+if ((_txt_gma_prefix.getText().trim()).equals("")) { 
+return "";};
+gpx_service._gpx_target_neu = _txt_gma_prefix.getText().trim();
+gpx_service._dowhat = "Download";
+servicemodul._progdiagalt(main._loc._localize("txt_connect_DB"),_root);
+gpx_service._service_start();
+return "";
+}
+public void  _btn_gpx_import_click() throws Exception{
+ResumableSub_btn_GPX_Import_Click rsub = new ResumableSub_btn_GPX_Import_Click(this);
+rsub.resume(ba, null);
+}
+/**
+ * Lets the user choose a GPX file and imports it.
+ */
+public static class ResumableSub_btn_GPX_Import_Click extends BA.ResumableSub {
+public ResumableSub_btn_GPX_Import_Click(b4j.udxlog_win.setuppage parent) {
+this.parent = parent;
+}
+b4j.udxlog_win.setuppage parent;
+String _pfad = "";
+
+@Override
+public void resume(BA ba, Object[] result) throws Exception{
+
+    while (true) {
+        switch (state) {
+            case -1:
+return;
+
+case 0:
+this.state = 1;
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, servicemodul._browse_file(parent._varlogpfad,"gpx",anywheresoftware.b4a.keywords.Common.False,(Object)(b4xpages._getnativeparent(parent))));
+this.state = 5;
+return;
+
+case 1:
+this.state = 4;
+if ((_pfad).equals("") == false) { 
+this.state = 3;
+}
+break;
+
+case 3:
+this.state = 4;
+parent._gpx_import(anywheresoftware.b4a.keywords.Common.File.GetFileParent(_pfad),anywheresoftware.b4a.keywords.Common.File.GetName(_pfad));
+break;
+
+case 4:
+this.state = -1;
+break;
+
+case 5:
+this.state = 1;
+_pfad = BA.ObjectToString(result[0]);
+break;
+
+            }
+        }
+    }
+}
+/**
+ * Parses the waypoints of the GPX file into BergePos.db; the result arrives in GPX_Service_Fin.
+ */
+public String  _gpx_import(String _dir,String _datei) throws Exception{
+gpx_service._parsfile_pfad = _dir;
+gpx_service._parsfile_datei = _datei;
+gpx_service._dowhat = "Parse";
+gpx_service._service_start();
+return "";
+}
+/**
+ * Downloads the GPX file at the URL in txt_GPX_URL and imports it; the result arrives in
+ * GPX_Service_Fin.
+ */
+public String  _btn_gpx_download_click() throws Exception{
+if ((_txt_gpx_url.getText().trim()).equals("")) { 
+return "";};
+gpx_service._gpx_target = _txt_gpx_url.getText().trim();
+servicemodul._progdiagalt("Download File",_root);
+gpx_service._startdownload();
+return "";
+}
+/**
+ * Loads the entries of the list chosen in spn_RefListe; they arrive in GetDatenDB_AR_List_Fin.
+ */
+public String  _btn_liste_laden_click() throws Exception{
+switch (BA.switchObjectToInt(_spn_refliste._getselectedindex(),0,1,2)) {
+case 0: {
+_reftabelle = "tv_cota";
+ break; }
+case 1: {
+_reftabelle = "lh";
+ break; }
+case 2: {
+_reftabelle = "mills";
+ break; }
+default: {
+return ""; }
+}
+;
+_spn_refliste_ar._setitems(anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{}));
+servicemodul._progdiagalt(main._loc._localize("txt_Load_from_DB"),_root);
+get_gma_refs._cota_lh_get_ar(_reftabelle);
+return "";
+}
+/**
+ * Stores the references of the chosen entry of the loaded list; the result arrives in
+ * GPX_Service_Fin.
+ */
+public String  _btn_ref_update_click() throws Exception{
+String _eintrag = "";
+if (_spn_refliste_ar._getselectedindex()<0) { 
+return "";};
+_eintrag = _spn_refliste_ar._getselecteditem();
+switch (BA.switchObjectToInt(_reftabelle,"tv_cota","lh","mills")) {
+case 0: {
+get_gma_refs._cota_update(_eintrag);
+ break; }
+case 1: {
+get_gma_refs._lh_update(_eintrag);
+ break; }
+case 2: {
+get_gma_refs._mills_update(_eintrag);
+ break; }
+}
+;
+return "";
+}
+/**
+ * Checks BergePos.db (creating it when missing); references stored more than once are logged.
+ */
+public String  _btn_cleandb_click() throws Exception{
+get_gma_refs._cleandb();
+_lbl_refinfo.setText(main._loc._localize("txt_CleanDB_Fin"));
+return "";
+}
+public void  _btn_refinfo_click() throws Exception{
+ResumableSub_btn_RefInfo_Click rsub = new ResumableSub_btn_RefInfo_Click(this);
+rsub.resume(ba, null);
+}
+/**
+ * Shows the stored row of the reference in txt_RefInfo; an unknown reference is fetched first.
+ */
+public static class ResumableSub_btn_RefInfo_Click extends BA.ResumableSub {
+public ResumableSub_btn_RefInfo_Click(b4j.udxlog_win.setuppage parent) {
+this.parent = parent;
+}
+b4j.udxlog_win.setuppage parent;
+String _ref = "";
+anywheresoftware.b4a.objects.collections.Map _m = null;
+
+@Override
+public void resume(BA ba, Object[] result) throws Exception{
+
+    while (true) {
+        switch (state) {
+            case -1:
+return;
+
+case 0:
+this.state = 1;
+_ref = parent._txt_refinfo.getText().trim();
+if ((_ref).equals("")) { 
+return;};
+parent._lbl_refinfo.setText("");
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, get_gma_refs._refinfo_abfragen(_ref));
+this.state = 7;
+return;
+
+case 1:
+this.state = 6;
+if (_m.IsInitialized()) { 
+this.state = 3;
+}else {
+this.state = 5;
+}
+break;
+
+case 3:
+this.state = 6;
+parent._lbl_refinfo.setText(BA.ObjectToString(_m.Get((Object)("berg")))+": "+BA.ObjectToString(_m.Get((Object)("cmt")))+" / "+BA.ObjectToString(_m.Get((Object)("loc")))+" / "+BA.ObjectToString(_m.Get((Object)("ele"))));
+break;
+
+case 5:
+this.state = 6;
+parent._lbl_refinfo.setText(main._loc._localize("txt_RefInfo_NotFound")+" "+_ref);
+break;
+
+case 6:
+this.state = -1;
+break;
+
+case 7:
+this.state = 1;
+_m = (anywheresoftware.b4a.objects.collections.Map) result[0];
+break;
+
+            }
+        }
+    }
 }
 }

@@ -53,8 +53,9 @@ class PagesTest {
             assertEquals("=", page._spn_flt_bis._getselecteditem());
             stage.setX(150);
             stage.setHeight(720);
-            stage.fireEvent(new WindowEvent(stage, WindowEvent.WINDOW_CLOSE_REQUEST));
         });
+        Fx.until(() -> stage.getHeight() == 720 && stage.getX() == 150);
+        Fx.run(() -> stage.fireEvent(new WindowEvent(stage, WindowEvent.WINDOW_CLOSE_REQUEST)));
         Fx.until(() -> !stage.isShowing());
         Fx.run(() -> {
             assertFalse(b4xpages._getmanager()._mstackofpageids._aslist().getObject().contains("logfilter"));
