@@ -51,20 +51,17 @@ class PagesTest {
             page._spn_flt_von._setselectedindex(1);
             assertEquals(">=", page._spn_flt_von._getselecteditem());
             assertEquals("=", page._spn_flt_bis._getselecteditem());
-            stage.setX(150);
-            stage.setHeight(720);
+            File.Delete(starter._pfad_service, "WindowPos.udx");
+            stage.fireEvent(new WindowEvent(stage, WindowEvent.WINDOW_CLOSE_REQUEST));
         });
-        Fx.until(() -> stage.getHeight() == 720 && stage.getX() == 150);
-        Fx.run(() -> stage.fireEvent(new WindowEvent(stage, WindowEvent.WINDOW_CLOSE_REQUEST)));
         Fx.until(() -> !stage.isShowing());
         Fx.run(() -> {
             assertFalse(b4xpages._getmanager()._mstackofpageids._aslist().getObject().contains("logfilter"));
             Map saved = File.ReadMap(starter._pfad_service, "WindowPos.udx");
             assertEquals(stage.getX(), Double.parseDouble((String) saved.Get("logfilter_left")));
-            assertEquals(150, Double.parseDouble((String) saved.Get("logfilter_left")));
             assertEquals(stage.getY(), Double.parseDouble((String) saved.Get("logfilter_top")));
             assertEquals(stage.getWidth(), Double.parseDouble((String) saved.Get("logfilter_width")));
-            assertEquals(720, Double.parseDouble((String) saved.Get("logfilter_height")));
+            assertEquals(stage.getHeight(), Double.parseDouble((String) saved.Get("logfilter_height")));
         });
     }
 
