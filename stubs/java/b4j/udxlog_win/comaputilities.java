@@ -9,11 +9,6 @@ import javafx.scene.image.Image;
 public class comaputilities {
     public static class _tmaplatlng {
         public double fLat, fLng;
-
-        @Override
-        public String toString() {
-            return "[fLat=" + fLat + ", fLng=" + fLng + "]";
-        }
     }
 
     /** A tile number and the position (pixels, 0..256) of a point within that tile. */

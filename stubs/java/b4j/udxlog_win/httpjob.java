@@ -137,6 +137,7 @@ public class httpjob extends B4AClass.ImplB4AClass {
         public String Dir = "", FileName = "", KeyName = "", ContentType = "";
 
         public void Initialize() {
+            Dir = FileName = KeyName = ContentType = "";
         }
     }
 }

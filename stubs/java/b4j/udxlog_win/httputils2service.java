@@ -21,7 +21,7 @@ public class httputils2service {
      * The URL actually requested: when the system property {@code stubs.server} is set, its scheme
      * and host (and port) replace those of the URL, keeping path and query.
      */
-    public static String url(String url) {
+    private static String url(String url) {
         String server = System.getProperty("stubs.server");
         if (server == null || server.isEmpty()) return url;
         int host = url.indexOf("://");

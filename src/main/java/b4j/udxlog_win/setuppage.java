@@ -155,7 +155,6 @@ _fill_dateiformat(BA.ObjectToString(_kvs._setupkey.GetDefault((Object)("Dateifor
 _lbl_dateinamein.setText(BA.ObjectToString(_kvs._setupkey.GetDefault((Object)("DateinameIn"),(Object)(""))));
 _spn_callliste._setitems(anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{"Intern","Extern","Auto"}));
 _spn_callliste._setselectedindex((int) (anywheresoftware.b4a.keywords.Common.Max(0,_spn_callliste._indexof(BA.ObjectToString(_kvs._setupkey.GetDefault((Object)("Setup_Pos_CallListe"),(Object)("Intern")))))));
-// CheckboxWrapper has no Checked setter here, so the check box itself is set.
 _chk_smalllayout.setChecked(servicemodul._bintobool((int) (BA.ObjectToNumber(_kvs._setupkey.GetDefault((Object)("SmallLayout"),(Object)(0))))));
 _txt_eqsl_user_home.setText(BA.ObjectToString(_kvs._setupkey.GetDefault((Object)("eQSL_User_Home"),(Object)(""))));
 _txt_eqsl_pw_home.setText(BA.ObjectToString(_kvs._setupkey.GetDefault((Object)("eQSL_PW_Home"),(Object)(""))));

@@ -32,7 +32,6 @@ class EventRulesTest {
 
     @BeforeAll
     static void startProgram() throws Exception {
-        assertNotNull(StandIn.URL);
         Fx.run(() -> main.start(new String[0]));
     }
 

@@ -25,7 +25,6 @@ class ExportTest {
 
     @BeforeAll
     static void startProgram() throws Exception {
-        assertNotNull(StandIn.URL);
         Fx.run(() -> main.start(new String[0]));
         Fx.run(() -> {
             b4xpages._mainpage()._btn_export_click();
@@ -64,7 +63,7 @@ class ExportTest {
             page._txt_nameadd.setText(suffix);
             page._btn_karte.getObject().fire();
         });
-        Fx.until(() -> page._btn_karte.getEnabled());
+        Fx.until(() -> !page._btn_karte.getObject().isDisable());
         return Fx.call(() -> page._lbl_status.getText());
     }
 

@@ -9,7 +9,10 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** Test helper: starts JavaFX once, points user.home at a temp folder, runs code on the FX thread. */
+/**
+ * Test helper: starts JavaFX once, points user.home at a temp folder and HTTP at the stand-in server,
+ * runs code on the FX thread.
+ */
 public final class Fx {
     public static final Path HOME;
 
@@ -17,6 +20,8 @@ public final class Fx {
         try {
             HOME = Files.createTempDirectory("udxlog-home");
             System.setProperty("user.home", HOME.toString());
+            // every HTTP request of every test goes to the stand-in server
+            System.setProperty("stubs.server", StandIn.URL);
             CompletableFuture<Void> started = new CompletableFuture<>();
             // not a lambda: a lambda's body belongs to this class, whose initialization is running
             Platform.startup(new Runnable() {

@@ -41,7 +41,6 @@ class MapProfileTest {
 
     @BeforeAll
     static void startProgram() throws Exception {
-        assertNotNull(StandIn.URL);
         Fx.run(() -> main.start(new String[0]));
         mp = Fx.call(b4xpages::_mainpage);
         // A target not in BergePos.db is fetched from the reference service and stored there;

@@ -25,7 +25,6 @@ class ReferenceJobsTest {
 
     @BeforeAll
     static void startProgram() throws Exception {
-        assertNotNull(StandIn.URL);
         Fx.run(() -> main.start(new String[0]));
         sp = main._setuppage;
     }

@@ -8,7 +8,7 @@ import java.util.TimeZone;
 
 public class DateTime {
     private static String dateFormat = "MM/dd/yyyy";
-    private static String timeFormat = "HH:mm:ss";
+    private static final String timeFormat = "HH:mm:ss";
 
     /** The current time in milliseconds since 1970 (UTC). */
     public static long getNow() {
@@ -23,20 +23,12 @@ public class DateTime {
         dateFormat = pattern;
     }
 
-    public static String getTimeFormat() {
-        return timeFormat;
-    }
-
-    public static void setTimeFormat(String pattern) {
-        timeFormat = pattern;
-    }
-
     /** The date part of ticks, formatted with DateFormat. */
     public static String Date(long ticks) {
         return new SimpleDateFormat(dateFormat).format(new java.util.Date(ticks));
     }
 
-    /** The time part of ticks, formatted with TimeFormat. */
+    /** The time part of ticks, formatted as HH:mm:ss. */
     public static String Time(long ticks) {
         return new SimpleDateFormat(timeFormat).format(new java.util.Date(ticks));
     }

@@ -5,7 +5,6 @@ import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.ObjectWrapper;
 import anywheresoftware.b4a.objects.collections.Map;
-import anywheresoftware.b4j.objects.JFX;
 import anywheresoftware.b4j.objects.LabelWrapper;
 import javafx.fxml.FXMLLoader;
 import javafx.geometry.Pos;

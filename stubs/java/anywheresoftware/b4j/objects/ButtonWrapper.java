@@ -9,10 +9,6 @@ import javafx.scene.control.RadioButton;
 import javafx.scene.control.ToggleGroup;
 
 public class ButtonWrapper extends NodeWrapper<Button> {
-    public String getText() {
-        return object.getText();
-    }
-
     public void setText(String text) {
         object.setText(text);
     }
