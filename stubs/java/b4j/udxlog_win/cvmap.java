@@ -88,6 +88,7 @@ public class cvmap extends B4AClass.ImplB4AClass {
 
     public String _setofflinemode_multi(byte m) {
         offlineModeMulti = m;
+        forgetMissingTiles();
         return "";
     }
 
@@ -97,6 +98,7 @@ public class cvmap extends B4AClass.ImplB4AClass {
 
     public String _setofflinemode(boolean v) {
         map.fOfflineMode = v;
+        forgetMissingTiles();
         return "";
     }
 
@@ -106,6 +108,7 @@ public class cvmap extends B4AClass.ImplB4AClass {
 
     public String _setshowgrid(boolean v) {
         map.fShowGrid = v;
+        redraw();
         return "";
     }
 
@@ -115,6 +118,7 @@ public class cvmap extends B4AClass.ImplB4AClass {
 
     public String _setshowcenter(boolean v) {
         map.fShowCenter = v;
+        redraw();
         return "";
     }
 
@@ -124,6 +128,7 @@ public class cvmap extends B4AClass.ImplB4AClass {
 
     public String _setshowcenterlatlng(boolean v) {
         map.fShowCenterLatLng = v;
+        redraw();
         return "";
     }
 
@@ -133,6 +138,7 @@ public class cvmap extends B4AClass.ImplB4AClass {
 
     public String _setshowzoom(boolean v) {
         map.fShowZoom = v;
+        redraw();
         return "";
     }
 
@@ -142,6 +148,7 @@ public class cvmap extends B4AClass.ImplB4AClass {
 
     public String _setshowscale(boolean v) {
         map.fShowScale = v;
+        redraw();
         return "";
     }
 
@@ -151,6 +158,7 @@ public class cvmap extends B4AClass.ImplB4AClass {
 
     public String _setcenterlatlng(comaputilities._tmaplatlng ll) {
         map.fCenterLatLng = comaputilities._initlatlng(ll.fLat, ll.fLng);
+        redraw();
         return "";
     }
 
@@ -159,6 +167,7 @@ public class cvmap extends B4AClass.ImplB4AClass {
         z = Math.max(0, Math.min(19, z));
         if (z != map.fZoomLevel) raise("zoomlevelchanged", z);
         map.fZoomLevel = z;
+        redraw();
         return "";
     }
 
@@ -177,6 +186,12 @@ public class cvmap extends B4AClass.ImplB4AClass {
         map = m;
         map.fZoomLevel = Math.max(0, Math.min(19, map.fZoomLevel));
         return "";
+    }
+
+    /** A change of tile mode fetches again the tiles that were drawn blank, then redraws. */
+    private void forgetMissingTiles() {
+        tiles.values().removeIf(java.util.Objects::isNull);
+        redraw();
     }
 
     // ---- tile maths ----

@@ -75,6 +75,14 @@ servicemodul._datumformatservice();
 _lbl_datum.setText(servicemodul._datumformatieren(BA.ObjectToString(servicemodul._datum_ymd("").Get((Object)("Date")))));
 _chk_band_checkedchange(_chk_band.getChecked());
 _lv_vorschlag.setVisible(anywheresoftware.b4a.keywords.Common.False);
+starter._setformfrommap(starter._windowposm,b4xpages._getnativeparent(this),"mainpage");
+return "";
+}
+/**
+ * Saves the main window's place when the program closes.
+ */
+public String  _b4xpage_disappear() throws Exception{
+starter._formtomap_save(b4xpages._getnativeparent(this),b4xpages._getpageid(this));
 return "";
 }
 public String  _chk_band_checkedchange(boolean _checked) throws Exception{
@@ -132,7 +140,8 @@ _lv_vorschlag.setVisible(_lv_vorschlag.getItems().getSize()>0);
 return "";
 }
 /**
- * A clicked suggestion goes into the field it was made for; the separator line is skipped.
+ * A clicked suggestion goes into the field it was made for, once the list has finished selecting
+ * (the field's TextChanged refills the list); the separator line is skipped.
  */
 public String  _lv_vorschlag_selectedindexchanged(int _index) throws Exception{
 String _eintrag = "";
@@ -141,6 +150,10 @@ return "";};
 _eintrag = BA.ObjectToString(_lv_vorschlag.getItems().Get(_index));
 if (_eintrag.startsWith("----") || _eintrag.startsWith("->")) { 
 return "";};
+anywheresoftware.b4a.keywords.Common.CallSubDelayed2(ba,this,"vorschlag_uebernehmen",(Object)(_eintrag));
+return "";
+}
+public String  _vorschlag_uebernehmen(String _eintrag) throws Exception{
 if ((_vorschlagfeld).equals("vom")) { 
 _lbl_vomberg.setText(_eintrag);
  }else {
@@ -149,7 +162,13 @@ _lbl_zumberg.setText(_eintrag);
 _lv_vorschlag.setVisible(anywheresoftware.b4a.keywords.Common.False);
 return "";
 }
+/**
+ * Asks for the stored name (shown with the QSL info by main) and puts a stored locator into an
+ * empty Locator field.
+ */
 public String  _txt_call_action() throws Exception{
+if ((_lbl_locator_in.getText().trim()).equals("")) { 
+_lbl_locator_in.setText(BA.ObjectToString(starter._callloc.GetDefault((Object)(servicemodul._getcall(_txt_call.getText().trim()).toUpperCase()),(Object)(""))));};
 service_zusatz_info._get_z_info("Name",_txt_call.getText().trim().toUpperCase());
 return "";
 }
@@ -212,7 +231,7 @@ return;
 case 4:
 this.state = -1;
 _zum = BA.ObjectToString(result[0]);
-parent._xui.MsgboxAsync(ba,parent._lbl_vomberg.getText()+": "+_vom+anywheresoftware.b4a.keywords.Common.CRLF+parent._lbl_zumberg.getText()+": "+_zum,main._loc._localize("txt_RefInfo"));
+parent._xui.MsgboxAsync(ba,_vom+anywheresoftware.b4a.keywords.Common.CRLF+_zum,main._loc._localize("txt_RefInfo"));
 return;
             }
         }

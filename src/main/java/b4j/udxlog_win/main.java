@@ -104,9 +104,11 @@ _pm._initialize(ba,_mainform);
 _page_osm_karte = new b4j.udxlog_win.osm_karte();
 _page_osm_karte._initialize(ba);
 b4xpages._addpageandcreate("OSM Karte",_page_osm_karte);
+starter._setformfrommap(starter._windowposm,b4xpages._getnativeparent(_page_osm_karte),"osm_karte");
 _page_streckenprofil = new b4j.udxlog_win.streckenprofil();
 _page_streckenprofil._initialize(ba);
 b4xpages._addpageandcreate("StreckenProfil",_page_streckenprofil);
+starter._setformfrommap(starter._windowposm,b4xpages._getnativeparent(_page_streckenprofil),"streckenprofil");
 _logfilter = new b4j.udxlog_win.tablogfilter();
 _logfilter._initialize(ba);
 b4xpages._addpage("LogFilter",_logfilter);
@@ -129,10 +131,11 @@ _setuppage._gpx_service_fin(_success,_err);
 return "";
 }
 /**
- * Shows the stored name, locator or QSL info beside the call field.
+ * Shows the stored name beside the call field, followed by the call's stored QSL info.
  */
 public static String  _get_z_info_fin(String _info) throws Exception{
-b4xpages._mainpage()._lbl_z_info.setText(_info);
+String _qsl = BA.ObjectToString(starter._callqsl.GetDefault((Object)(servicemodul._getcall(b4xpages._mainpage()._txt_call.getText().trim()).toUpperCase()),(Object)("")));
+b4xpages._mainpage()._lbl_z_info.setText(_info+((_qsl).equals("") ? "" : " / "+_qsl));
 return "";
 }
 /**

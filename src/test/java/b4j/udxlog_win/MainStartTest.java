@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import anywheresoftware.b4a.objects.streams.File;
 import anywheresoftware.b4j.objects.SQL;
+import javafx.stage.Stage;
+import javafx.stage.WindowEvent;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -46,8 +48,6 @@ class MainStartTest {
             assertEquals("DL/", mp._lbl_vomberg.getText());
             mp._lbl_zumberg.setText("Zugsp");
             assertTrue(mp._lv_vorschlag.getItems().getObject().stream().anyMatch(o -> o.toString().contains("Zugspitze")));
-            mp._lv_vorschlag.getObject().getSelectionModel().select(0);
-            assertTrue(mp._lbl_zumberg.getText().contains("Zugspitze"));
         });
     }
 
@@ -67,15 +67,56 @@ class MainStartTest {
     }
 
     @Test
-    void savedNameIsShownBesideTheCall() throws Exception {
-        Fx.run(() -> service_zusatz_info._save_z_info("Name", "DL1ABC", "Hans"));
-        Thread.sleep(300);
+    void windowsComeBackWhereTheyWereAfterARestart() throws Exception {
+        Fx.run(() -> {
+            b4xpages._showpage("OSM Karte");
+            b4xpages._showpage("StreckenProfil");
+            place(main._mainform.stage, 30, 40);
+            place(b4xpages._getnativeparent(main._page_osm_karte).stage, 200, 120);
+            place(b4xpages._getnativeparent(main._page_streckenprofil).stage, 320, 260);
+            Stage stage = main._mainform.stage;
+            stage.fireEvent(new WindowEvent(stage, WindowEvent.WINDOW_CLOSE_REQUEST));
+        });
+        Fx.until(() -> !main._mainform.stage.isShowing());
+        Fx.run(() -> main.start(new String[0]));
+        Fx.run(() -> {
+            assertAt(main._mainform.stage, 30, 40);
+            assertAt(b4xpages._getnativeparent(main._page_osm_karte).stage, 200, 120);
+            assertAt(b4xpages._getnativeparent(main._page_streckenprofil).stage, 320, 260);
+        });
+    }
+
+    static void place(Stage stage, double x, double y) {
+        stage.setX(x);
+        stage.setY(y);
+    }
+
+    static void assertAt(Stage stage, double x, double y) {
+        assertEquals(x, stage.getX());
+        assertEquals(y, stage.getY());
+    }
+
+    @Test
+    void savedNameQslInfoAndLocatorComeWithTheCall() throws Exception {
+        Fx.run(() -> service_zusatz_info._save_z_info("Name", "OE5AUL", "Hans"));
+        Fx.until(() -> "Hans".equals(starter._callname.GetDefault("OE5AUL", "")));
+        Fx.run(() -> service_zusatz_info._save_z_info("QSL", "OE5AUL", "via Buero"));
+        Fx.until(() -> "via Buero".equals(starter._callqsl.GetDefault("OE5AUL", "")));
+        Fx.run(() -> service_zusatz_info._save_z_info("Locator", "OE5AUL", "JN78DF"));
+        Fx.until(() -> "JN78DF".equals(starter._callloc.GetDefault("OE5AUL", "")));
         b4xmainpage mp = Fx.call(b4xpages::_mainpage);
         Fx.run(() -> {
-            mp._txt_call.setText("DL1ABC/P");
+            mp._lbl_locator_in.setText("");
+            mp._txt_call.setText("OE5AUL/P");
             mp._txt_call_action();
+            assertEquals("JN78DF", mp._lbl_locator_in.getText());
+            // a locator the user typed stays
+            mp._lbl_locator_in.setText("JN68CC");
+            mp._txt_call_action();
+            assertEquals("JN68CC", mp._lbl_locator_in.getText());
+            mp._lbl_locator_in.setText("");
         });
-        Fx.until(() -> "Hans".equals(mp._lbl_z_info.getText()));
+        Fx.until(() -> "Hans / via Buero".equals(mp._lbl_z_info.getText()));
     }
 
     @Test

@@ -44,9 +44,12 @@ class MapProfileTest {
         Fx.run(() -> main.start(new String[0]));
         mp = Fx.call(b4xpages::_mainpage);
         // A target not in BergePos.db is fetched from the reference service and stored there;
-        // that is how the program comes to know a summit's position.
-        Fx.run(() -> mp._lbl_zumberg.setText(SUMMIT));
-        Fx.until(() -> summitInBergePos());
+        // that is how the program comes to know a summit's position. The distance ends the lookup.
+        Fx.run(() -> {
+            mp._lbl_vomberg.setText("DL/AM-003");
+            mp._lbl_zumberg.setText(SUMMIT);
+        });
+        Fx.until(() -> summitInBergePos() && !mp._lbl_dist.getText().isEmpty());
         Fx.run(() -> mp._lbl_zumberg.setText(""));
     }
 
@@ -126,6 +129,36 @@ class MapProfileTest {
     }
 
     @Test
+    void pickedSuggestionGivesTheDistanceAndRefInfoNamesEachOnce() throws Exception {
+        java.util.List<Throwable> errors = new java.util.ArrayList<>();
+        Fx.run(() -> Thread.currentThread().setUncaughtExceptionHandler((t, e) -> errors.add(e)));
+        try {
+            Fx.run(() -> {
+                mp._lbl_zumberg.setText("Watzm");
+                mp._lv_vorschlag.getObject().layout();
+                for (Node cell : mp._lv_vorschlag.getObject().lookupAll(".list-cell"))
+                    if (((javafx.scene.control.ListCell<?>) cell).getIndex() == 0) click(cell, 5, 5);
+            });
+            Fx.until(() -> !mp._lv_vorschlag.getVisible() && mp._lbl_dist.getText().startsWith("146.6km"));
+            assertEquals(java.util.List.of(), errors);
+            String title = Fx.call(() -> main._loc._localize("txt_RefInfo"));
+            Fx.run(mp::_btn_refinfo_click);
+            Fx.until(() -> dialog(title) != null);
+            Fx.run(() -> {
+                DialogPane box = (DialogPane) dialog(title).getScene().getRoot();
+                assertEquals(1, box.getContentText().split("DL/AM-001", -1).length - 1, box.getContentText());
+                assertEquals(1, box.getContentText().split("DL/AM-003", -1).length - 1, box.getContentText());
+                ((Button) box.lookupButton(box.getButtonTypes().get(0))).fire();
+            });
+        } finally {
+            Fx.run(() -> {
+                Thread.currentThread().setUncaughtExceptionHandler(null);
+                mp._lbl_zumberg.setText("");
+            });
+        }
+    }
+
+    @Test
     void cachedProfileDrawsTwoLinesAndCursorMovesPointX() throws Exception {
         comaputilities._tmaplatlng target = latLng("JN58TD");
         int[] heights = {2962, 1800, 1100, 700, 520};
@@ -181,32 +214,70 @@ class MapProfileTest {
     }
 
     @Test
-    void mapSettingsDialogSavesToOsmSettings() throws Exception {
+    void mapSettingsShowAtOnceAndAnOnlineModeFetchesTheBlankTiles() throws Exception {
         osm_karte page = main._page_osm_karte;
         Fx.run(() -> mp._view_karte.setChecked(true));
         Canvas canvas = Fx.call(() -> canvas(page._root));
         Fx.until(() -> canvas.getWidth() > 0);
         boolean grid = Fx.call(() -> page._fcvmap._getshowgrid());
+        boolean scale = Fx.call(() -> page._fcvmap._getshowscale());
+        // cache only, with the cache emptied; the scale shows as soon as the dialog closes
+        settings(canvas, 2, items -> {
+            ((CheckBox) editor(items, "Show grid")).setSelected(!grid);
+            ((CheckBox) editor(items, "Show scale")).setSelected(!scale);
+            ((CheckBox) editor(items, "Empty the tile cache")).setSelected(true);
+        });
+        Fx.until(() -> page._fcvmap._getshowscale() != scale);
+        Fx.run(() -> {
+            assertEquals(!scale, scaleShown(canvas));
+            assertEquals(grid ? 0 : 1, (int) BA.ObjectToNumber(main._setuppage._kvs._osm_key.Get("ShowGrid")));
+            assertEquals(2, (int) BA.ObjectToNumber(main._setuppage._kvs._osm_key.Get("OfflineMode_Multi")));
+        });
+        settings(canvas, 2, items -> ((CheckBox) editor(items, "Show scale")).setSelected(scale));
+        Fx.until(() -> page._fcvmap._getshowscale() == scale);
+        Fx.run(() -> {
+            assertEquals(scale, scaleShown(canvas));
+            assertFalse(tilesShown(canvas));
+        });
+        // an online mode fetches the tiles that were drawn blank
+        settings(canvas, 3, items -> {
+        });
+        Fx.until(() -> tilesShown(canvas));
+        assertEquals(3, (int) BA.ObjectToNumber(main._setuppage._kvs._osm_key.Get("OfflineMode_Multi")));
+    }
+
+    /** Opens the map settings through the menu button, picks the tile mode, sets items and presses OK. */
+    static void settings(Canvas canvas, int mode, java.util.function.Consumer<GridPane> set) throws Exception {
         Fx.run(() -> click(canvas, 20, 20));
         Fx.until(() -> dialog("Settings") != null);
         Fx.run(() -> {
             BorderPane root = (BorderPane) dialog("Settings").getScene().getRoot();
             GridPane items = (GridPane) ((ScrollPane) root.getCenter()).getContent();
-            ((CheckBox) editor(items, "Show grid")).setSelected(!grid);
             ComboBox<?> source = (ComboBox<?>) editor(items, "Tile source");
-            source.getSelectionModel().select(2);
-            assertTrue(source.getValue().toString().startsWith("3"));
+            source.getSelectionModel().select(mode - 1);
+            assertTrue(source.getValue().toString().startsWith(String.valueOf(mode)));
+            set.accept(items);
             for (Node n : ((HBox) root.getBottom()).getChildren())
                 if ("OK".equals(((Button) n).getText())) ((Button) n).fire();
         });
         Fx.until(() -> dialog("Settings") == null);
-        Fx.until(() -> main._setuppage._kvs._osm_key.ContainsKey("OfflineMode_Multi")
-                && BA.ObjectToNumber(main._setuppage._kvs._osm_key.Get("OfflineMode_Multi")) == 3);
-        Fx.run(() -> {
-            assertEquals(grid ? 0 : 1, (int) BA.ObjectToNumber(main._setuppage._kvs._osm_key.Get("ShowGrid")));
-            assertEquals(!grid, page._fcvmap._getshowgrid());
-            assertEquals(3, page._fcvmap._getofflinemode_multi());
-        });
+    }
+
+    /** Whether the canvas shows any part of a tile (the stand-in server's tiles are plain F2EFE9). */
+    static boolean tilesShown(Canvas c) {
+        javafx.scene.image.Image img = c.snapshot(null, null);
+        for (int y = 0; y < img.getHeight(); y += 5)
+            for (int x = 0; x < img.getWidth(); x += 5)
+                if ((img.getPixelReader().getArgb(x, y) & 0xffffff) == 0xF2EFE9) return true;
+        return false;
+    }
+
+    /** Whether the scale bar stands at the bottom left. */
+    static boolean scaleShown(Canvas c) {
+        javafx.scene.image.Image img = c.snapshot(null, null);
+        for (int y = (int) img.getHeight() - 12; y < img.getHeight() - 7; y++)
+            if (img.getPixelReader().getColor(74, y).getBrightness() < 0.5) return true;
+        return false;
     }
 
     // ---- helpers ----
