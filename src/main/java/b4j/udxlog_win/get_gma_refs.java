@@ -3036,8 +3036,6 @@ public class get_gma_refs {
 						continue;
 					case 20:
 						state = 18;
-						// The shared connection is closed before the sub completes with true.
-						get_gma_refs._sql_g_in.Close();
 						Common.ReturnFromResumableSub(this, true);
 						return;
 					default:

@@ -206,7 +206,10 @@ _ele = "";
 _gpx = new anywheresoftware.b4a.objects.collections.Map();
 _gpx = (anywheresoftware.b4a.objects.collections.Map) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.Map(), (anywheresoftware.b4a.objects.collections.Map.MyMap)(_parseddata.Get((Object)("gpx"))));
 _wpt = new anywheresoftware.b4a.objects.collections.List();
+if (_gpx.Get((Object)("wpt")) instanceof java.util.List) { 
 _wpt = (anywheresoftware.b4a.objects.collections.List) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.List(), (java.util.List)(_gpx.Get((Object)("wpt"))));
+}else {
+_wpt = __c.ArrayToList(new Object[]{_gpx.Get((Object)("wpt"))});};
  if (true) break;
 
 case 21:

@@ -662,6 +662,9 @@ _ref = parent._txt_refinfo.getText().trim();
 if ((_ref).equals("")) { 
 return;};
 parent._lbl_refinfo.setText("");
+if ((servicemodul._ext_gma_ref(_ref)).equals("")) { 
+this.state = 5;
+break;};
 anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, get_gma_refs._refinfo_abfragen(_ref));
 this.state = 7;
 return;

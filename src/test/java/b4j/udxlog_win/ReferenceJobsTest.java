@@ -73,6 +73,19 @@ class ReferenceJobsTest {
     }
 
     @Test
+    void setupRefInfoShowsANewSummitAtOnceAndTextWithoutReferenceAsNotFound() throws Exception {
+        delete("OE/SB-001%");
+        for (String[] c : new String[][] {{"OE/SB-001", "OE/SB-001: Hochkönig / JN67MK / 2941"},
+                {"QWERTZ", text("txt_RefInfo_NotFound") + " QWERTZ"}}) {
+            Fx.run(() -> {
+                sp._txt_refinfo.setText(c[0]);
+                sp._btn_refinfo_click();
+            });
+            Fx.until(() -> sp._lbl_refinfo.getText().equals(c[1]));
+        }
+    }
+
+    @Test
     void listsFillTheComboAndUpdateStoresTheChosenEntry() throws Exception {
         list(0, List.of("DL", "OE"), "OE", "OE-000%", "OE-00021 ;OECA-K-0003|Burg Hochosterwitz|JN76FS|",
                 "OE-00050 ;OECA-S-0001|Festung Hohensalzburg|JN67MT|", "OE-00077|Burg Kreuzenstein|JN88DJ|");
@@ -120,6 +133,13 @@ class ReferenceJobsTest {
         assertEquals(List.of("TST/GP-001|Erster |JN57RM|1200", "TST/GP-002|Zweiter|" + loc2 + "|",
                 "TST/GP-003|Dritter|" + loc3 + "|2100"), rows("TST/GP-%"));
         Fx.run(() -> assertEquals("JN57RM", starter._liste_gma.Get("TST/GP-001")));
+        // xml2map gives a single waypoint as a map, not a list
+        Files.writeString(dir.resolve("einer.gpx"), "<gpx version=\"1.1\">\n"
+                + "<wpt lat=\"47.2\" lon=\"11.2\"><ele>900</ele><name>TST/GP-004</name><cmt>Einzeln JN57NF</cmt></wpt>\n"
+                + "</gpx>\n");
+        Fx.run(() -> sp._gpx_import(dir.toString(), "einer.gpx"));
+        assertEquals(text("txt_GPX_Fin_OK"), message());
+        assertEquals(List.of("TST/GP-004|Einzeln |JN57NF|900"), rows("TST/GP-004"));
     }
 
     @Test
