@@ -28,11 +28,13 @@ public class b4xcombobox extends B4AClass.ImplB4AClass {
         return "";
     }
 
-    /** Puts the combo box into the placeholder pane, filling its width. */
+    /** Puts the combo box into the placeholder pane, filling its width, with the layout's items (none selected). */
     public String _designercreateview(Object base, LabelWrapper lbl, Map props) {
         Pane pane = (Pane) (base instanceof ObjectWrapper ? ((ObjectWrapper<?>) base).getObject() : base);
         combo.prefWidthProperty().bind(pane.widthProperty());
         combo.setMaxWidth(Double.MAX_VALUE);
+        if (props != null && props.ContainsKey("items"))
+            for (Object item : (java.util.List<?>) props.Get("items")) combo.getItems().add(BA.ObjectToString(item));
         pane.getChildren().add(combo);
         return "";
     }

@@ -593,7 +593,7 @@ this.state = 89;
 case 83:
 this.state = 84;
 anywheresoftware.b4a.keywords.Common.LogImpl("2115540138","GenTable Sucess: "+BA.ObjectToString(_tbl_res),0);
-// Waits until a Dups_Weiter event delivers a Boolean. False ends this loop with code 3.
+// Waits until a Dups_Weiter event delivers a Boolean. False ends CheckLog with code 3.
 anywheresoftware.b4a.keywords.Common.WaitFor("dups_weiter", ba, this, null);
 this.state = 232;
 return;
@@ -612,8 +612,9 @@ this.state = 86;
 case 86:
 this.state = 87;
 anywheresoftware.b4a.keywords.Common.CallSubDelayed2(ba,logcheck.getObject(),"CheckLog_Fin",(Object)(3));
-// Overrides state 87 and leaves the loop, so the remaining rows of this list are not shown.
-this.state = 92;
+// Overrides state 87 and ends CheckLog: the file is closed and no further row or list is shown.
+parent._sql_check.Close();
+this.state = -1;
 if (true) break;
 
 case 87:
@@ -714,7 +715,7 @@ if (true) break;
 
 case 108:
 this.state = 135;
-// Each outer pass logs one row. The inner pass below runs only while no error has been recorded.
+// The first row is logged once. The inner pass below runs only while no error has been recorded.
 if (_varerr==anywheresoftware.b4a.keywords.Common.False) { 
 this.state = 110;
 }if (true) break;
@@ -737,6 +738,7 @@ case 114:
 this.state = 131;
 step138 = 1;
 limit138 = (int) (_listefehlt.getSize()-1);
+parent._poslogcheck = (int) (0);
 _d = parent._poslogcheck ;
 this.state = 235;
 if (true) break;
@@ -810,8 +812,8 @@ this.state = 125;
 case 125:
 this.state = 126;
 anywheresoftware.b4a.keywords.Common.CallSubDelayed2(ba,logcheck.getObject(),"CheckLog_Fin",(Object)(3));
-// Leaves the inner loop. The outer loop still goes on logging its rows.
-this.state = 131;
+parent._sql_check.Close();
+this.state = -1;
 if (true) break;
 
 case 126:
@@ -848,7 +850,7 @@ this.catchState = 0;
  if (true) break;
 
 case 135:
-this.state = 234;
+this.state = 136;
  if (true) break;
 
 case 136:
@@ -920,6 +922,7 @@ case 150:
 this.state = 167;
 step178 = 1;
 limit178 = (int) (_listetief.getSize()-1);
+parent._poslogcheck = (int) (0);
 _d = parent._poslogcheck ;
 this.state = 241;
 if (true) break;
@@ -989,7 +992,8 @@ this.state = 161;
 case 161:
 this.state = 162;
 anywheresoftware.b4a.keywords.Common.CallSubDelayed2(ba,logcheck.getObject(),"CheckLog_Fin",(Object)(3));
-this.state = 167;
+parent._sql_check.Close();
+this.state = -1;
 if (true) break;
 
 case 162:
@@ -1026,7 +1030,7 @@ this.catchState = 0;
  if (true) break;
 
 case 171:
-this.state = 240;
+this.state = 172;
  if (true) break;
 
 case 172:
@@ -1059,6 +1063,7 @@ case 179:
 this.state = 211;
 step210 = 1;
 limit210 = (int) (_listegt.getSize()-1);
+parent._poslogcheck = (int) (0);
 _d = parent._poslogcheck ;
 this.state = 245;
 if (true) break;
@@ -1218,7 +1223,8 @@ this.state = 205;
 case 205:
 this.state = 206;
 anywheresoftware.b4a.keywords.Common.CallSubDelayed2(ba,logcheck.getObject(),"CheckLog_Fin",(Object)(3));
-this.state = 211;
+parent._sql_check.Close();
+this.state = -1;
 if (true) break;
 
 case 206:

@@ -114,12 +114,14 @@ _generate_tbl();
 return "";
 }
 /**
- * Saves the window placement and leaves check mode, restoring the filter from before the check.
+ * Saves the window placement and leaves check mode, restoring the filter from before the check; a
+ * running check ends as with Abbruch.
  */
 public String  _b4xpage_disappear() throws Exception{
 anywheresoftware.b4a.keywords.Common.LogImpl("2125894657","Page: "+b4xpages._getpageid(this)+" Disappear",0);
 starter._formtomap_save(b4xpages._getnativeparent(this),b4xpages._getpageid(this));
 if (_dupsmode) { 
+_btn_abbruch_click();
 _dupsmode = anywheresoftware.b4a.keywords.Common.False;
 _alterlogfile = anywheresoftware.b4a.keywords.Common.False;
 starter._varfilter = starter._varfilterold;

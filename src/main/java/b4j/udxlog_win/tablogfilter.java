@@ -1406,8 +1406,9 @@ _spn_flt_bis._setselectedindex(_spn_flt_bis._indexof(BA.ObjectToString(_filtersi
  }else {
 _spn_flt_bis._setselectedindex((int) (-1));
  };
+// The selection is refilled from the listed bands, so all of them start out chosen, each once.
+_btn_band_liste_select.Clear();
 {
-// Every listed band is appended to the selection, so all bands start out chosen.
 final int step32 = 1;
 final int limit32 = (int) (_btn_band_liste.getSize()-1);
 for (_i = (int) (0) ; (step32 > 0 && _i <= limit32) || (step32 < 0 && _i >= limit32); _i = ((int)(0 + _i + step32))) {

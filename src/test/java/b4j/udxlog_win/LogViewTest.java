@@ -15,8 +15,11 @@ import javafx.scene.control.DialogPane;
 import javafx.scene.control.Labeled;
 import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
+import javafx.scene.text.Text;
 import javafx.scene.web.WebEngine;
+import javafx.stage.Stage;
 import javafx.stage.Window;
+import javafx.stage.WindowEvent;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -35,7 +38,7 @@ class LogViewTest {
         });
     }
 
-    /** Replaces the rows of today's log file: Datum, Zeit, Call, Band, Mode, vomBerg, zumBerg. */
+    /** Replaces the rows of today's log file: Datum, Zeit, Call, Band, Mode, vomBerg, zumBerg, GMA_Upload, QSL_SND. */
     private static String writeLog(String[]... rows) throws Exception {
         return Fx.call(() -> {
             String file = servicemodul._gendateiname();
@@ -45,19 +48,22 @@ class LogViewTest {
             sql.ExecNonQuery("DROP TABLE IF EXISTS LogCheck");
             sql.ExecNonQuery(starter._tablegenquery);
             for (String[] r : rows)
-                sql.ExecNonQuery2("INSERT INTO log (Datum, Zeit, Call, Band, Mode, vomBerg, zumBerg, Send, Recive, Kommentar)"
-                        + " VALUES (?,?,?,?,?,?,?,'59','59','')", Common.ArrayToList(r));
+                sql.ExecNonQuery2("INSERT INTO log (Datum, Zeit, Call, Band, Mode, vomBerg, zumBerg, GMA_Upload, QSL_SND,"
+                        + " Send, Recive, Kommentar) VALUES (?,?,?,?,?,?,?,?,?,'59','59','')", Common.ArrayToList(r));
             sql.Close();
             return file;
         });
     }
 
     private static String[] row(String... v) {
-        return v;
+        String[] r = java.util.Arrays.copyOf(v, 9);
+        java.util.Arrays.fill(r, v.length, 9, "");
+        return r;
     }
 
     /** The Call column of the rows the log view shows, comma-joined; "" while loading (FX thread). */
     private static String shownCalls() {
+        if (!main._page_logview._webview1.IsInitialized()) return "";
         WebEngine engine = main._page_logview._webview1.getObject().getEngine();
         if (engine.getLoadWorker().getState() != Worker.State.SUCCEEDED) return "";
         try {
@@ -174,47 +180,124 @@ class LogViewTest {
         assertFalse(Fx.call(() -> starter._varfilter).contains("40M"));
         fire(Fx.call(() -> f._btn_anwenden.getObject()));
         awaitCalls("DL1ABC,HB9CC,G4BBB");
+
+        // reopened, the page shows the chosen band once, and the filter holds it once
+        fire(Fx.call(() -> page._btn_filter.getObject()));
+        fire(Fx.call(() -> f._btn_anwenden.getObject()));
+        Fx.run(() -> {
+            assertEquals("20M", f._btn_band.getObject().getText());
+            assertEquals(1, starter._varfilter.split("Band=", -1).length - 1, starter._varfilter);
+        });
+        awaitCalls("DL1ABC,HB9CC,G4BBB");
     }
 
     @Test
-    void logCheckShowsEachFindingAndContinueMovesOn() throws Exception {
-        String file = writeLog(row("20240105", "1000", "DL1ABC", "20M", "CW", "Garten", ""),
-                row("20240105", "1005", "DL1ABC", "20M", "CW", "Garten", ""),
-                row("20240106", "1100", "OE5XYZ", "40M", "", "DL/AM-001", "OE/OO-001"),
-                row("20240107", "1200", "F1AAA", "20M", "SSB", "DM/BW-001", ""));
+    void filterCombosOfTheLayoutNarrowTheViewAndShowTheirOperators() throws Exception {
+        // each of the last three rows fails one of S2S, GMA uploaded and QSL sent "Y"
+        writeLog(row("20240105", "1000", "DL1ABC", "20M", "CW", "DL/AM-001", "OE/OO-001", "20240105", "Y"),
+                row("20240105", "1010", "OE5XYZ", "20M", "CW", "DL/AM-001", "", "20240105", "Y"),
+                row("20240105", "1020", "F1AAA", "20M", "CW", "DL/AM-001", "OE/OO-001", "", "Y"),
+                row("20240105", "1030", "G4BBB", "20M", "CW", "DL/AM-001", "OE/OO-001", "20240105", "N"));
+        fire(Fx.call(() -> scene(b4xpages._mainpage()).lookup("#btn_LogView")));
+        awaitCalls("DL1ABC,OE5XYZ,F1AAA,G4BBB");
+        fire(Fx.call(() -> main._page_logview._btn_filter.getObject()));
+        tablogfilter f = Fx.call(() -> (tablogfilter) b4xpages._getpage("LogFilter"));
+        fire(Fx.call(() -> f._btn_clearfilter.getObject()));
+        Fx.run(() -> {
+            f._spn_bzb_filter._setselectedindex(f._spn_bzb_filter._indexof("S2S"));
+            f._spn_gma_upload._setselectedindex(f._spn_gma_upload._indexof("hochgeladen"));
+            f._spn_flt_qsl_send._setselectedindex(f._spn_flt_qsl_send._indexof("Y; ja"));
+            f._spn_flt_von._setselectedindex(f._spn_flt_von._indexof(">="));
+            f._spn_flt_bis._setselectedindex(f._spn_flt_bis._indexof("<="));
+            f._btn_anwenden.getObject().fire();
+            Scene s = scene(f);
+            s.getRoot().applyCss();
+            s.getRoot().layout();
+            // the operators as shown in the combos' fields
+            assertEquals(">=", ((Text) s.lookup("#spn_flt_von > .combo-box > .list-cell > .text")).getText());
+            assertEquals("<=", ((Text) s.lookup("#spn_flt_bis > .combo-box > .list-cell > .text")).getText());
+        });
+        awaitCalls("DL1ABC");
+    }
+
+    /** Starts "Log prüfen" on today's file and waits for the first page. */
+    private static void startCheck(String firstPage) throws Exception {
+        Fx.run(() -> {
+            if (main._page_logview._webview1.IsInitialized()) main._page_logview._webview1.LoadHtml("");  // no earlier page
+        });
         fire(Fx.call(() -> scene(b4xpages._mainpage()).lookup("#btn_LogCheck")));
         press(main._loc._localize("txt_LogCheck_F"), main._loc._localize("txt_LogCheck_C"));
-        awaitCalls("DL1ABC,DL1ABC");                      // the duplicate pair
+        awaitCalls(firstPage);
         checkMode(true);
-        Fx.run(() -> assertEquals(file, main._page_logview._alterfile));
+    }
+
+    private static void weiter(String nextPage) throws Exception {
         fire(Fx.call(() -> main._page_logview._btn_weiter.getObject()));
-        awaitCalls("OE5XYZ");                             // the QSO without mode
+        awaitCalls(nextPage);
+    }
+
+    private static void awaitCheckEnd() throws Exception {
+        Fx.until(() -> !logcheck._varchecklogrun && !b4xpages._getnativeparent(main._page_logview).stage.isShowing());
+        checkMode(false);
+        Fx.until(() -> !logcheck._sql_check.IsInitialized());    // the check has let go of the file
+    }
+
+    @Test
+    void logCheckShowsEachFindingOnceAndContinueMovesOn() throws Exception {
+        String file = writeLog(row("20240105", "1000", "DL1ABC", "20M", "CW", "Garten", ""),
+                row("20240105", "1005", "DL1ABC", "20M", "CW", "Garten", ""),
+                row("20240106", "1000", "OE5XYZ", "40M", "SSB", "Wald", ""),
+                row("20240106", "1005", "OE5XYZ", "40M", "SSB", "Wald", ""),
+                row("20240107", "1100", "F1AAA", "40M", "", "DL/AM-001", "OE/OO-001"),
+                row("20240108", "1200", "G4BBB", "20M", "SSB", "DM/BW-001", "DM/BW-001"),
+                row("20240109", "1300", "I1MNO/", "20M", "CW", "DL/AM-002", ""),
+                row("20240110", "1400", "HB9CC", "20M", "CW", "DM/BW-002", ""),
+                row("20240110", "1410", "HB9CC", "20M", "CW", "DM/BW-002 Gipfel", ""));
+        startCheck("DL1ABC,DL1ABC");                      // the two duplicate groups
+        Fx.run(() -> assertEquals(file, main._page_logview._alterfile));
+        weiter("OE5XYZ,OE5XYZ");
+        weiter("F1AAA");                                  // the QSO without mode
+        weiter("G4BBB");                                  // vomBerg = zumBerg
+        weiter("I1MNO/");                                 // the call ending in "/"
+        weiter("HB9CC,HB9CC");                            // the reference written twice differently
         fire(Fx.call(() -> main._page_logview._btn_weiter.getObject()));
         String summary = press(file, "OK");
         assertTrue(summary.contains(main._loc._localize("txt_dups_Suc")), summary);
-        Fx.until(() -> !logcheck._varchecklogrun && !b4xpages._getnativeparent(main._page_logview).stage.isShowing());
-        checkMode(false);
+        awaitCheckEnd();
         Fx.run(() -> {
             SQL sql = new SQL();
             sql.InitializeSQLite(main._setuppage._varlogpfad, file, false);
-            assertEquals("DL/AM-001", sql.ExecQuerySingleResult("SELECT V_GMA FROM LogCheck WHERE Call='OE5XYZ'"));
+            assertEquals("DL/AM-001", sql.ExecQuerySingleResult("SELECT V_GMA FROM LogCheck WHERE Call='F1AAA'"));
             sql.Close();
         });
     }
 
     @Test
-    void abortStopsTheLogCheck() throws Exception {
+    void abortOrClosingTheViewEndsTheLogCheckAndTheNextRunsAlone() throws Exception {
         writeLog(row("20240105", "1000", "DL1ABC", "20M", "CW", "Garten", ""),
                 row("20240105", "1005", "DL1ABC", "20M", "CW", "Garten", ""),
-                row("20240107", "1200", "F1AAA", "20M", "SSB", "DM/BW-001", ""));
-        fire(Fx.call(() -> scene(b4xpages._mainpage()).lookup("#btn_LogCheck")));
-        press(main._loc._localize("txt_LogCheck_F"), main._loc._localize("txt_LogCheck_C"));
-        awaitCalls("DL1ABC,DL1ABC");
+                row("20240106", "1100", "OE5XYZ", "40M", "", "Wald", ""));
+        startCheck("DL1ABC,DL1ABC");
         fire(Fx.call(() -> main._page_logview._btn_abbruch.getObject()));
+        Fx.until(() -> pane(main._loc._localize("txt_dups_abb"), "OK") != null);
+        assertEquals("DL1ABC,DL1ABC", Fx.call(LogViewTest::shownCalls));    // no further list after Abbruch
         String summary = press(main._loc._localize("txt_dups_abb"), "OK");
         assertFalse(summary.contains(main._loc._localize("txt_dups_Suc")), summary);
-        Fx.until(() -> !logcheck._varchecklogrun && !b4xpages._getnativeparent(main._page_logview).stage.isShowing());
-        checkMode(false);
-        Fx.until(() -> !logcheck._sql_check.IsInitialized());    // the check has let go of the file
+        awaitCheckEnd();
+
+        startCheck("DL1ABC,DL1ABC");                      // closing the log view ends the check as Abbruch
+        Fx.run(() -> {
+            Stage stage = b4xpages._getnativeparent(main._page_logview).stage;
+            stage.fireEvent(new WindowEvent(stage, WindowEvent.WINDOW_CLOSE_REQUEST));
+        });
+        press(main._loc._localize("txt_dups_abb"), "OK");
+        awaitCheckEnd();
+
+        startCheck("DL1ABC,DL1ABC");                      // the next check runs alone to its end
+        weiter("OE5XYZ");
+        fire(Fx.call(() -> main._page_logview._btn_weiter.getObject()));
+        summary = press(main._loc._localize("txt_dups_Suc"), "OK");
+        assertFalse(summary.contains(main._loc._localize("txt_dups_abb")), summary);
+        awaitCheckEnd();
     }
 }

@@ -111,6 +111,8 @@ public class B4XViewWrapper extends AbsObjectWrapper<Node> {
         lbl.setObject(new Label());
         Map props = new Map();
         props.Initialize();
+        // the designer's properties: what the layout puts into the placeholder's <properties>
+        props.getObject().putAll(base.getProperties());
         invokeByName(view, "_designercreateview", baseWrapper, lbl, props);
         return view;
     }
