@@ -326,11 +326,13 @@ public class cvmap extends B4AClass.ImplB4AClass {
         return "";
     }
 
-    /** Removes all cached tiles; returns how many there were. */
+    /** Removes all cached tiles and redraws; returns how many there were. */
     public long _emptydb() throws Exception {
         tiles.clear();
         try (Statement st = db().createStatement()) {
-            return st.executeUpdate("DELETE FROM tiles");
+            long n = st.executeUpdate("DELETE FROM tiles");
+            redraw();
+            return n;
         }
     }
 

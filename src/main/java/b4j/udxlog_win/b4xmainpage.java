@@ -163,12 +163,13 @@ _lv_vorschlag.setVisible(anywheresoftware.b4a.keywords.Common.False);
 return "";
 }
 /**
- * Asks for the stored name (shown with the QSL info by main) and puts a stored locator into an
- * empty Locator field.
+ * Asks for the stored name (shown with the QSL info by main) and puts the call's stored locator,
+ * if there is one, into the Locator field.
  */
 public String  _txt_call_action() throws Exception{
-if ((_lbl_locator_in.getText().trim()).equals("")) { 
-_lbl_locator_in.setText(BA.ObjectToString(starter._callloc.GetDefault((Object)(servicemodul._getcall(_txt_call.getText().trim()).toUpperCase()),(Object)(""))));};
+String _loc = BA.ObjectToString(starter._callloc.GetDefault((Object)(servicemodul._getcall(_txt_call.getText().trim()).toUpperCase()),(Object)("")));
+if ((_loc).equals("") == false) { 
+_lbl_locator_in.setText(_loc);};
 service_zusatz_info._get_z_info("Name",_txt_call.getText().trim().toUpperCase());
 return "";
 }
@@ -231,7 +232,7 @@ return;
 case 4:
 this.state = -1;
 _zum = BA.ObjectToString(result[0]);
-parent._xui.MsgboxAsync(ba,_vom+anywheresoftware.b4a.keywords.Common.CRLF+_zum,main._loc._localize("txt_RefInfo"));
+parent._xui.MsgboxAsync(ba,(_vom+_zum).trim(),main._loc._localize("txt_RefInfo"));
 return;
             }
         }

@@ -2979,7 +2979,8 @@ public class servicemodul {
 
 	/**
 	 * Tries the local lookup first. If it finds nothing, it waits for get_gma_refs._singlereftodb
-	 * and repeats the lookup only when that returns true. The result stays "" otherwise.
+	 * with the summit reference found in the text and repeats the lookup only when that returns
+	 * true. The result stays "" otherwise.
 	 */
 	public static class ResumableSub_RefToName_3 extends BA.ResumableSub {
 		public ResumableSub_RefToName_3(servicemodul parent, String _referenz) {
@@ -3012,7 +3013,7 @@ public class servicemodul {
 					continue;
 				case 3:
 					state = 4;
-					Common.WaitFor("complete", ba, this, get_gma_refs._singlereftodb(_referenz));
+					Common.WaitFor("complete", ba, this, get_gma_refs._singlereftodb(servicemodul._ext_gma_ref(_referenz)));
 					state = 11;
 					return;
 				case 4:

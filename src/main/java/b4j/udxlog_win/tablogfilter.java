@@ -1678,11 +1678,10 @@ this.state = 1;
 break;
 
 case 1:
-// Call, summit and mode count only above index 0 because index 0 is their blank entry. The other
-// three boxes count from index 0.
+// Every box counts only above index 0 because index 0 is its blank entry.
 this.state = 4;
 // warn only if another filter is active
-if (parent._spn_call._getselectedindex()>0 || parent._spn_vomberg._getselectedindex()>0 || parent._spn_zumberg._getselectedindex()>0 || parent._spn_mode._getselectedindex()>0 || parent._spn_bzb_filter._getselectedindex()>=0 || parent._spn_gma_upload._getselectedindex()>=0 || parent._spn_flt_qsl_send._getselectedindex()>=0) { 
+if (parent._spn_call._getselectedindex()>0 || parent._spn_vomberg._getselectedindex()>0 || parent._spn_zumberg._getselectedindex()>0 || parent._spn_mode._getselectedindex()>0 || parent._spn_bzb_filter._getselectedindex()>0 || parent._spn_gma_upload._getselectedindex()>0 || parent._spn_flt_qsl_send._getselectedindex()>0) { 
 this.state = 3;
 }
 break;

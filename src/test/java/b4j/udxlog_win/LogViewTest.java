@@ -11,6 +11,7 @@ import javafx.scene.Scene;
 import javafx.scene.control.Button;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.CheckBox;
+import javafx.scene.control.ComboBox;
 import javafx.scene.control.DialogPane;
 import javafx.scene.control.Labeled;
 import javafx.scene.input.MouseButton;
@@ -218,6 +219,19 @@ class LogViewTest {
             assertEquals("<=", ((Text) s.lookup("#spn_flt_bis > .combo-box > .list-cell > .text")).getText());
         });
         awaitCalls("DL1ABC");
+
+        // a date picked by the user warns only while a filter is set; the empty entries are none
+        Fx.run(() -> {
+            f._spn_bzb_filter._setselectedindex(0);
+            f._spn_gma_upload._setselectedindex(0);
+            f._spn_flt_qsl_send._setselectedindex(0);
+            ComboBox<?> datum = (ComboBox<?>) scene(f).lookup("#spn_Datum > .combo-box");
+            datum.getSelectionModel().select(1);
+            assertNull(pane("Filter werden", "OK"));
+            f._spn_bzb_filter._setselectedindex(f._spn_bzb_filter._indexof("S2S"));
+            datum.getSelectionModel().select(0);
+        });
+        press("Filter werden", "OK");
     }
 
     /** Starts "Log prüfen" on today's file and waits for the first page. */

@@ -106,14 +106,16 @@ class MainStartTest {
         Fx.until(() -> "JN78DF".equals(starter._callloc.GetDefault("OE5AUL", "")));
         b4xmainpage mp = Fx.call(b4xpages::_mainpage);
         Fx.run(() -> {
-            mp._lbl_locator_in.setText("");
+            // the stored locator replaces the previous call's; a call with none stored leaves it
+            mp._lbl_locator_in.setText("JN58TD");
             mp._txt_call.setText("OE5AUL/P");
             mp._txt_call_action();
             assertEquals("JN78DF", mp._lbl_locator_in.getText());
-            // a locator the user typed stays
-            mp._lbl_locator_in.setText("JN68CC");
+            mp._txt_call.setText("DL9ZZZ");
             mp._txt_call_action();
-            assertEquals("JN68CC", mp._lbl_locator_in.getText());
+            assertEquals("JN78DF", mp._lbl_locator_in.getText());
+            mp._txt_call.setText("OE5AUL");
+            mp._txt_call_action();
             mp._lbl_locator_in.setText("");
         });
         Fx.until(() -> "Hans / via Buero".equals(mp._lbl_z_info.getText()));

@@ -141,13 +141,14 @@ class MapProfileTest {
             });
             Fx.until(() -> !mp._lv_vorschlag.getVisible() && mp._lbl_dist.getText().startsWith("146.6km"));
             assertEquals(java.util.List.of(), errors);
+            // a picked summit that is not stored yet is fetched by its reference
+            Fx.run(() -> mp._lbl_vomberg.setText("OE/ST-001; Hoher Dachstein"));
             String title = Fx.call(() -> main._loc._localize("txt_RefInfo"));
             Fx.run(mp::_btn_refinfo_click);
             Fx.until(() -> dialog(title) != null);
             Fx.run(() -> {
                 DialogPane box = (DialogPane) dialog(title).getScene().getRoot();
-                assertEquals(1, box.getContentText().split("DL/AM-001", -1).length - 1, box.getContentText());
-                assertEquals(1, box.getContentText().split("DL/AM-003", -1).length - 1, box.getContentText());
+                assertEquals("OE/ST-001: Hoher Dachstein\nDL/AM-003: Watzmann", box.getContentText());
                 ((Button) box.lookupButton(box.getButtonTypes().get(0))).fire();
             });
         } finally {
@@ -218,10 +219,10 @@ class MapProfileTest {
         osm_karte page = main._page_osm_karte;
         Fx.run(() -> mp._view_karte.setChecked(true));
         Canvas canvas = Fx.call(() -> canvas(page._root));
-        Fx.until(() -> canvas.getWidth() > 0);
+        Fx.until(() -> canvas.getWidth() > 0 && tilesShown(canvas));
         boolean grid = Fx.call(() -> page._fcvmap._getshowgrid());
         boolean scale = Fx.call(() -> page._fcvmap._getshowscale());
-        // cache only, with the cache emptied; the scale shows as soon as the dialog closes
+        // cache only, with the cache emptied; the scale and the emptied cache show as soon as the dialog closes
         settings(canvas, 2, items -> {
             ((CheckBox) editor(items, "Show grid")).setSelected(!grid);
             ((CheckBox) editor(items, "Show scale")).setSelected(!scale);
@@ -230,6 +231,7 @@ class MapProfileTest {
         Fx.until(() -> page._fcvmap._getshowscale() != scale);
         Fx.run(() -> {
             assertEquals(!scale, scaleShown(canvas));
+            assertFalse(tilesShown(canvas));
             assertEquals(grid ? 0 : 1, (int) BA.ObjectToNumber(main._setuppage._kvs._osm_key.Get("ShowGrid")));
             assertEquals(2, (int) BA.ObjectToNumber(main._setuppage._kvs._osm_key.Get("OfflineMode_Multi")));
         });
