@@ -69,7 +69,6 @@ public class BA {
     public static BA targetBA(Object target) {
         try {
             if (target instanceof Class) return (BA) ((Class<?>) target).getField("ba").get(null);
-            if (target instanceof BA) return (BA) target;
             return (BA) target.getClass().getField("ba").get(target);
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException("No BA for call target " + target, e);
@@ -120,15 +119,20 @@ public class BA {
                 return null;
             }
             Object[] args = coerce(m.getParameterTypes(), params);
-            try {
-                return m.invoke(java.lang.reflect.Modifier.isStatic(m.getModifiers()) ? null : eventsTarget, args);
-            } catch (java.lang.reflect.InvocationTargetException e) {
-                Throwable t = e.getCause();
-                if (t instanceof Exception) throw (Exception) t;
-                throw (Error) t;
-            }
+            return invoke(m, java.lang.reflect.Modifier.isStatic(m.getModifiers()) ? null : eventsTarget, args);
         } finally {
             senderHolder.set(prev);
+        }
+    }
+
+    /** Calls the method; an exception thrown inside it is rethrown as it is. */
+    public static Object invoke(Method m, Object target, Object[] args) throws Exception {
+        try {
+            return m.invoke(target, args == null ? new Object[0] : args);
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            Throwable t = e.getCause();
+            if (t instanceof Exception) throw (Exception) t;
+            throw (Error) t;
         }
     }
 
@@ -157,13 +161,7 @@ public class BA {
             if (p == null) p = 0;
             if (t == boolean.class) return p instanceof Boolean ? p : ObjectToBoolean(p);
             if (t == char.class) return p instanceof Character ? p : ObjectToString(p).charAt(0);
-            double d = p instanceof Boolean ? 0 : ObjectToNumber(p);
-            if (t == int.class) return (int) d;
-            if (t == long.class) return (long) d;
-            if (t == double.class) return d;
-            if (t == float.class) return (float) d;
-            if (t == short.class) return (short) d;
-            if (t == byte.class) return (byte) d;
+            return numberCast(t, p instanceof Boolean ? 0 : p);
         }
         if (p == null || t.isInstance(p)) return p;
         if (t == String.class) return ObjectToString(p);
@@ -204,7 +202,7 @@ public class BA {
             for (Waiter w : waiters) {
                 if (!w.event.equals(ev)) continue;
                 boolean match = ev.equals("complete")
-                        ? (w.sender == s && s != null) || (w.sender == null && w.ba == ba)
+                        ? w.sender == s && s != null
                         : w.ba == ba && (w.sender == null || w.sender == s);
                 if (match) {
                     waiters.remove(w);

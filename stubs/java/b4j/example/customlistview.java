@@ -9,7 +9,6 @@ import javafx.scene.control.ScrollPane;
 import javafx.scene.layout.Background;
 import javafx.scene.layout.BackgroundFill;
 import javafx.scene.layout.VBox;
-import javafx.scene.paint.Color;
 
 import java.util.function.IntConsumer;
 
@@ -49,7 +48,7 @@ public class customlistview {
         row.setAlignment(_designerlabel.getObject().getAlignment());
         row.setMaxWidth(Double.MAX_VALUE);
         row.setPadding(new Insets(4, 8, 4, 8));
-        row.setTextFill(color(_defaulttextcolor));
+        row.setTextFill(B4XViewWrapper.XUI.toColor(_defaulttextcolor));
         int index = rows.getChildren().size();
         row.setOnMouseClicked(e -> onItemClick.accept(index));
         rows.getChildren().add(row);
@@ -61,7 +60,7 @@ public class customlistview {
     }
 
     public void setItemColor(int index, int argb) {
-        getItem(index).setBackground(new Background(new BackgroundFill(color(argb), null, null)));
+        getItem(index).setBackground(new Background(new BackgroundFill(B4XViewWrapper.XUI.toColor(argb), null, null)));
     }
 
     public void setOnItemClick(IntConsumer handler) {
@@ -70,9 +69,5 @@ public class customlistview {
 
     public void clear() {
         rows.getChildren().clear();
-    }
-
-    private static Color color(int argb) {
-        return Color.rgb((argb >> 16) & 0xff, (argb >> 8) & 0xff, argb & 0xff, ((argb >>> 24) & 0xff) / 255.0);
     }
 }

@@ -34,7 +34,8 @@ public class b4xdialog extends B4AClass.ImplB4AClass {
     private BA.ResumableSub pending;
     private b4xlisttemplate template;
 
-    private static final class Pending extends BA.ResumableSub {
+    /** A dialog's result: completed by ReturnFromResumableSub, which resumes the waiting sub. */
+    static final class Pending extends BA.ResumableSub {
         @Override
         public void resume(BA ba, Object[] result) {
         }

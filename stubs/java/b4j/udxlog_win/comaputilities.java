@@ -70,13 +70,11 @@ public class comaputilities {
 
     /** A shape on a map; answers CallSub "getShape_Data" and "getShape_Type". */
     public static class _tmapshape extends B4AClass.ImplB4AClass {
-        public cvmap fMap;
         public _tmapshapeline fLine;
         public _tmapshapeimage fImage;
 
-        _tmapshape(cvmap map, _tmapshapeline line, _tmapshapeimage image) {
+        _tmapshape(_tmapshapeline line, _tmapshapeimage image) {
             ba = new FxBA("b4j.udxlog_win", "b4j.udxlog_win.comaputilities._tmapshape", this);
-            fMap = map;
             fLine = line;
             fImage = image;
         }
@@ -140,7 +138,7 @@ public class comaputilities {
     }
 
     public static _tmapshape _instanceshapeline(cvmap map, _tmapshapeline line) {
-        return new _tmapshape(map, line, null);
+        return new _tmapshape(line, null);
     }
 
     public static _tmapshapeimage _initshapeimage(_tmaplatlng ll, Image bitmap, double rotation, Object data) {
@@ -153,6 +151,6 @@ public class comaputilities {
     }
 
     public static _tmapshape _instanceshapeimage(cvmap map, _tmapshapeimage image) {
-        return new _tmapshape(map, null, image);
+        return new _tmapshape(null, image);
     }
 }

@@ -230,6 +230,11 @@ public class cvmap extends B4AClass.ImplB4AClass {
         int z = map.fZoomLevel;
         double wx = worldX(map.fCenterLatLng.fLng, z) + sx - canvas.getWidth() / 2;
         double wy = worldY(map.fCenterLatLng.fLat, z) + sy - canvas.getHeight() / 2;
+        return fromWorld(wx, wy, z);
+    }
+
+    /** The position at world pixel (wx, wy) of zoom level z (inverse Web Mercator). */
+    private static comaputilities._tmaplatlng fromWorld(double wx, double wy, int z) {
         double n = Math.PI - 2 * Math.PI * wy / worldSize(z);
         return comaputilities._initlatlng(Math.toDegrees(Math.atan(Math.sinh(n))), wx / worldSize(z) * 360 - 180);
     }
@@ -419,8 +424,7 @@ public class cvmap extends B4AClass.ImplB4AClass {
 
     private void drawShape(GraphicsContext g, comaputilities._tmapshape s) {
         if (s.fLine != null) {
-            int c = s.fLine.fColor;
-            g.setStroke(Color.rgb((c >> 16) & 0xff, (c >> 8) & 0xff, c & 0xff, ((c >>> 24) & 0xff) / 255.0));
+            g.setStroke(B4XViewWrapper.XUI.toColor(s.fLine.fColor));
             g.setLineWidth(s.fLine.fStrokeWidth);
             g.strokeLine(screenX(s.fLine.fLatLng1), screenY(s.fLine.fLatLng1), screenX(s.fLine.fLatLng2), screenY(s.fLine.fLatLng2));
         } else if (s.fImage.fBitmap != null) {
@@ -459,10 +463,7 @@ public class cvmap extends B4AClass.ImplB4AClass {
         double dx = e.getX() - pressX, dy = e.getY() - pressY;
         if (!dragged && Math.abs(dx) < 4 && Math.abs(dy) < 4) return;
         dragged = true;
-        int z = map.fZoomLevel;
-        double wx = pressCx - dx, wy = pressCy - dy;
-        double n = Math.PI - 2 * Math.PI * wy / worldSize(z);
-        map.fCenterLatLng = comaputilities._initlatlng(Math.toDegrees(Math.atan(Math.sinh(n))), wx / worldSize(z) * 360 - 180);
+        map.fCenterLatLng = fromWorld(pressCx - dx, pressCy - dy, map.fZoomLevel);
         redraw();
     }
 

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 /**
  * Shows the items loaded from JSON ({"Items":[{"key","title","type","options"}]}, types Boolean,
- * Text, Options, Short Options, Decimal Number) in a window of its own with the yes / cancel
+ * Text, Options, Decimal Number) in a window of its own with the yes / cancel
  * buttons. OK writes the edited values back into the given map and completes with -1; cancel or
  * closing the window completes with -3 and leaves the map as it was.
  */
@@ -71,16 +71,7 @@ public class preferencesdialog extends B4AClass.ImplB4AClass {
     /** Adds the items of the JSON text. */
     public String _loadfromjson(String json) {
         JSONArray list = new JSONObject(json).getJSONArray("Items");
-        for (int i = 0; i < list.length(); i++) {
-            Item item = new Item(list.getJSONObject(i));
-            switch (item.type) {
-                case "Boolean": case "Text": case "Options": case "Short Options": case "Decimal Number":
-                    break;
-                default:
-                    throw new IllegalArgumentException("Unknown item type " + item.type + " of " + item.key);
-            }
-            items.add(item);
-        }
+        for (int i = 0; i < list.length(); i++) items.add(new Item(list.getJSONObject(i)));
         return "";
     }
 
@@ -90,11 +81,7 @@ public class preferencesdialog extends B4AClass.ImplB4AClass {
     }
 
     public Common.ResumableSubWrapper _showdialog(Map data, Object yes, Object cancel) {
-        BA.ResumableSub rs = new BA.ResumableSub() {
-            @Override
-            public void resume(BA ba, Object[] result) {
-            }
-        };
+        BA.ResumableSub rs = new b4xdialog.Pending();
         Stage stage = new Stage();
         stage.setTitle(title);
         if (parent != null && parent.getObject() != null && parent.getObject().getScene() != null)
@@ -121,13 +108,10 @@ public class preferencesdialog extends B4AClass.ImplB4AClass {
             stage.close();
         });
         buttons.getChildren().add(ok);
-        String cancelText = BA.ObjectToString(cancel);
-        if (cancel != null && !cancelText.isEmpty()) {
-            Button no = new Button(cancelText);
-            no.setCancelButton(true);
-            no.setOnAction(e -> stage.close());
-            buttons.getChildren().add(no);
-        }
+        Button no = new Button(BA.ObjectToString(cancel));
+        no.setCancelButton(true);
+        no.setOnAction(e -> stage.close());
+        buttons.getChildren().add(no);
         ScrollPane scroll = new ScrollPane(grid);
         scroll.setFitToWidth(true);
         BorderPane root = new BorderPane(scroll);
@@ -147,7 +131,7 @@ public class preferencesdialog extends B4AClass.ImplB4AClass {
                 c.setSelected(value != null && BA.ObjectToBoolean(value));
                 return c;
             }
-            case "Options": case "Short Options": {
+            case "Options": {
                 ComboBox<String> c = new ComboBox<>();
                 c.getItems().setAll(item.options);
                 if (value != null && item.options.contains(BA.ObjectToString(value))) c.setValue(BA.ObjectToString(value));
@@ -167,7 +151,7 @@ public class preferencesdialog extends B4AClass.ImplB4AClass {
                 case "Boolean":
                     values.put(item.key, ((CheckBox) item.editor).isSelected());
                     break;
-                case "Options": case "Short Options": {
+                case "Options": {
                     String v = ((ComboBox<String>) item.editor).getValue();
                     values.put(item.key, v == null ? "" : v);
                     break;

@@ -213,8 +213,7 @@ public class xchart extends B4AClass.ImplB4AClass {
         g.setLineWidth(2);
         for (int line = 0; line < names.size(); line++) {
             double[] r = ranges[scaleOf(line)];
-            int c = colors.get(line);
-            g.setStroke(Color.rgb((c >> 16) & 0xff, (c >> 8) & 0xff, c & 0xff, ((c >>> 24) & 0xff) / 255.0));
+            g.setStroke(B4XViewWrapper.XUI.toColor(colors.get(line)));
             g.beginPath();
             for (int i = 0; i < points.size(); i++) {
                 if (line >= points.get(i).length) continue;

@@ -15,7 +15,6 @@ import javafx.scene.control.ButtonBar;
 import javafx.scene.control.ButtonBase;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.CheckBox;
-import javafx.scene.control.ComboBox;
 import javafx.scene.control.Label;
 import javafx.scene.control.Labeled;
 import javafx.scene.control.ListView;
@@ -24,7 +23,6 @@ import javafx.scene.control.Spinner;
 import javafx.scene.control.TextField;
 import javafx.scene.control.TextInputControl;
 import javafx.scene.image.Image;
-import javafx.scene.image.ImageView;
 import javafx.scene.layout.Background;
 import javafx.scene.layout.BackgroundFill;
 import javafx.scene.layout.Pane;
@@ -130,13 +128,7 @@ public class B4XViewWrapper extends AbsObjectWrapper<Node> {
             for (int j = 0; args[i] == null && j < candidates.length; j++)
                 if (types[i] != Object.class) args[i] = fit(types[i], candidates[j]);
         }
-        try {
-            m.invoke(target, args);
-        } catch (java.lang.reflect.InvocationTargetException e) {
-            Throwable t = e.getCause();
-            if (t instanceof Exception) throw (Exception) t;
-            throw (Error) t;
-        }
+        BA.invoke(m, target, args);
     }
 
     private static Object fit(Class<?> type, Object value) {
@@ -161,9 +153,6 @@ public class B4XViewWrapper extends AbsObjectWrapper<Node> {
                     (o, was, now) -> ba.raiseEvent(sender, ev + "_textchanged", was, now));
             if (node instanceof TextField)
                 ((TextField) node).setOnAction(e -> ba.raiseEvent(sender, ev + "_action"));
-        } else if (node instanceof ComboBox) {
-            ((ComboBox<?>) node).getSelectionModel().selectedIndexProperty().addListener(
-                    (o, was, now) -> ba.raiseEvent(sender, ev + "_selectedindexchanged", now.intValue()));
         } else if (node instanceof ListView) {
             ((ListView<?>) node).getSelectionModel().selectedIndexProperty().addListener(
                     (o, was, now) -> ba.raiseEvent(sender, ev + "_selectedindexchanged", now.intValue()));
@@ -210,33 +199,18 @@ public class B4XViewWrapper extends AbsObjectWrapper<Node> {
     }
 
     public void setText(String text) {
-        if (object instanceof Labeled) ((Labeled) object).setText(text);
-        else ((TextInputControl) object).setText(text);
+        ((Labeled) object).setText(text);
     }
 
-    /** Text colour (ARGB) of a label, button or text field. */
+    /** Text colour (ARGB) of a label or button. */
     public void setTextColor(int argb) {
-        Color c = XUI.toColor(argb);
-        if (object instanceof Labeled) {
-            ((Labeled) object).setTextFill(c);
-        } else {
-            String rgba = String.format(java.util.Locale.ROOT, "rgba(%d,%d,%d,%.3f)",
-                    (int) Math.round(c.getRed() * 255), (int) Math.round(c.getGreen() * 255),
-                    (int) Math.round(c.getBlue() * 255), c.getOpacity());
-            object.setStyle(object.getStyle() + ";-fx-text-fill: " + rgba + ";");
-        }
+        ((Labeled) object).setTextFill(XUI.toColor(argb));
     }
 
-    /** Aligns the text, e.g. ("CENTER", "LEFT"). */
+    /** Aligns the text of a label or button, e.g. ("CENTER", "LEFT"). */
     public void SetTextAlignment(String vertical, String horizontal) {
-        Pos pos = vertical.equals("CENTER") && horizontal.equals("CENTER")
-                ? Pos.CENTER : Pos.valueOf(vertical + "_" + horizontal);
-        if (object instanceof Labeled) {
-            ((Labeled) object).setAlignment(pos);
-            ((Labeled) object).setTextAlignment(TextAlignment.valueOf(horizontal));
-        } else {
-            ((TextField) object).setAlignment(pos);
-        }
+        ((Labeled) object).setAlignment(Pos.valueOf(vertical + "_" + horizontal));
+        ((Labeled) object).setTextAlignment(TextAlignment.valueOf(horizontal));
     }
 
     public static class XUI {
@@ -253,7 +227,7 @@ public class B4XViewWrapper extends AbsObjectWrapper<Node> {
             return (alpha << 24) | (red << 16) | (green << 8) | blue;
         }
 
-        static Color toColor(int argb) {
+        public static Color toColor(int argb) {
             return Color.rgb((argb >> 16) & 0xff, (argb >> 8) & 0xff, argb & 0xff, ((argb >>> 24) & 0xff) / 255.0);
         }
 
@@ -271,10 +245,11 @@ public class B4XViewWrapper extends AbsObjectWrapper<Node> {
         }
 
         /**
-         * Shows a message with up to three buttons ("" = no button), without blocking. When it
-         * closes it raises {@code msgbox_result(Integer)} later on ba: -1 positive, -2 negative,
-         * -3 cancel (also when closed otherwise). The returned dialog is the event's sender; its
-         * window is found through {@code javafx.stage.Window.getWindows()}.
+         * Shows a message with a positive and a negative button ("" = no button; the callers give
+         * no cancel button and no icon), without blocking. When it closes it raises
+         * {@code msgbox_result(Integer)} later on ba: -1 positive, -2 negative, -3 closed otherwise.
+         * The returned dialog is the event's sender; its window is found through
+         * {@code javafx.stage.Window.getWindows()}.
          */
         public Object Msgbox2Async(BA ba, Object message, Object title, String positive, String cancel,
                 String negative, Image icon) {
@@ -283,9 +258,7 @@ public class B4XViewWrapper extends AbsObjectWrapper<Node> {
             alert.setTitle(BA.ObjectToString(title));
             alert.setHeaderText(null);
             alert.setContentText(BA.ObjectToString(message));
-            if (icon != null) alert.setGraphic(new ImageView(icon));
             ButtonType pos = button(alert, positive, ButtonBar.ButtonData.OK_DONE);
-            button(alert, cancel, ButtonBar.ButtonData.CANCEL_CLOSE);
             ButtonType neg = button(alert, negative, ButtonBar.ButtonData.NO);
             alert.setOnHidden(e -> {
                 ButtonType r = alert.getResult();

@@ -4,8 +4,6 @@ package anywheresoftware.b4j.object;
 import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.BA;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
@@ -17,34 +15,18 @@ public class JavaObject extends AbsObjectWrapper<Object> {
     public Object RunMethod(String method, Object[] args) throws Exception {
         Object[] a = args == null ? new Object[0] : args;
         boolean isStatic = object instanceof Class;
-        Class<?> c = isStatic ? (Class<?>) object : publicClass(object.getClass());
+        Class<?> c = isStatic ? (Class<?>) object : object.getClass();
         for (Method m : c.getMethods()) {
             if (!m.getName().equals(method) || (isStatic && !Modifier.isStatic(m.getModifiers()))) continue;
             Object[] converted = convert(m.getParameterTypes(), a);
-            if (converted == null) continue;
-            try {
-                return m.invoke(isStatic ? null : object, converted);
-            } catch (InvocationTargetException e) {
-                Throwable t = e.getCause();
-                if (t instanceof Exception) throw (Exception) t;
-                throw (Error) t;
-            }
+            if (converted != null) return BA.invoke(m, isStatic ? null : object, converted);
         }
         throw new NoSuchMethodException(c.getName() + "." + method + " with " + a.length + " argument(s)");
     }
 
-    /** Reads a field, also a non-public or inherited one. */
+    /** Reads a public field. */
     public Object GetField(String field) throws Exception {
-        for (Class<?> c = object.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(field);
-                f.setAccessible(true);
-                return f.get(object);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            }
-        }
-        throw new NoSuchFieldException(object.getClass().getName() + "." + field);
+        return object.getClass().getField(field).get(object);
     }
 
     public JavaObject GetFieldJO(String field) throws Exception {
@@ -74,11 +56,6 @@ public class JavaObject extends AbsObjectWrapper<Object> {
         });
     }
 
-    private static Class<?> publicClass(Class<?> c) {
-        while (!Modifier.isPublic(c.getModifiers()) && c.getSuperclass() != null) c = c.getSuperclass();
-        return c;
-    }
-
     /** The args converted to the parameter types, or null when they do not fit. */
     private static Object[] convert(Class<?>[] types, Object[] args) {
         if (types.length != args.length) return null;
@@ -92,18 +69,9 @@ public class JavaObject extends AbsObjectWrapper<Object> {
             } else if (t == boolean.class) {
                 if (!(v instanceof Boolean)) return null;
                 out[i] = v;
-            } else if (t == char.class) {
-                if (!(v instanceof Character)) return null;
-                out[i] = v;
             } else {
                 if (!(v instanceof Number)) return null;
-                Number n = (Number) v;
-                if (t == int.class) out[i] = n.intValue();
-                else if (t == long.class) out[i] = n.longValue();
-                else if (t == double.class) out[i] = n.doubleValue();
-                else if (t == float.class) out[i] = n.floatValue();
-                else if (t == short.class) out[i] = n.shortValue();
-                else out[i] = n.byteValue();
+                out[i] = BA.numberCast(t, v);
             }
         }
         return out;

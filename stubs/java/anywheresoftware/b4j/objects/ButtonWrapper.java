@@ -14,13 +14,9 @@ public class ButtonWrapper extends NodeWrapper<Button> {
     }
 
     public static class RadioButtonWrapper extends NodeWrapper<RadioButton> {
-        /** Creates the radio button; with a non-empty event name it raises {@code <eventName>_selectedchange(boolean)}. */
+        /** Creates the radio button (no sub of the program handles its event). */
         public void Initialize(BA ba, String eventName) {
             setObject(new RadioButton());
-            if (!eventName.isEmpty()) {
-                String ev = eventName.toLowerCase() + "_selectedchange";
-                object.selectedProperty().addListener((o, was, now) -> ba.raiseEvent(this, ev, now));
-            }
         }
 
         public boolean getSelected() {

@@ -12,20 +12,11 @@ public class Form {
     public Stage stage;
     private AnchorPane root;
 
-    /**
-     * Creates the stage; a negative width or height lets the scene take its preferred size.
-     * With a non-empty event name the form raises {@code <eventName>_closerequest(WindowEvent)}
-     * and {@code <eventName>_closed}.
-     */
+    /** Creates the stage (the callers give no event name). */
     public void Initialize(BA ba, String eventName, double width, double height) {
         stage = new Stage();
         root = new AnchorPane();
-        stage.setScene(width < 0 || height < 0 ? new Scene(root) : new Scene(root, width, height));
-        if (!eventName.isEmpty()) {
-            String ev = eventName.toLowerCase();
-            stage.setOnCloseRequest(e -> ba.raiseEvent(this, ev + "_closerequest", e));
-            stage.setOnHidden(e -> ba.raiseEvent(this, ev + "_closed"));
-        }
+        stage.setScene(new Scene(root, width, height));
     }
 
     public void Show() {

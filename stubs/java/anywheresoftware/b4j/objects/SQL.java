@@ -111,8 +111,7 @@ public class SQL {
     }
 
     public void AddNonQueryToBatch(String statement, List args) {
-        batch.add(new Object[] {statement, args == null || args.getObject() == null
-                ? null : new ArrayList<>(args.getObject())});
+        batch.add(new Object[] {statement, args});
     }
 
     /**
@@ -128,15 +127,7 @@ public class SQL {
             Connection c = conn();
             c.setAutoCommit(false);
             try {
-                for (Object[] item : work) {
-                    try (PreparedStatement ps = c.prepareStatement((String) item[0])) {
-                        @SuppressWarnings("unchecked")
-                        java.util.List<Object> a = (java.util.List<Object>) item[1];
-                        if (a != null)
-                            for (int i = 0; i < a.size(); i++) ps.setObject(i + 1, a.get(i));
-                        ps.execute();
-                    }
-                }
+                for (Object[] item : work) ExecNonQuery2((String) item[0], (List) item[1]);
                 c.commit();
                 success = true;
             } catch (SQLException e) {

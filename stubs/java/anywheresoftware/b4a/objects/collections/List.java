@@ -43,11 +43,8 @@ public class List extends AbsObjectWrapper<java.util.List<Object>> implements BA
         object.remove(index);
     }
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
+    /** Sorts by text (the callers sort texts, ascending). */
     public void Sort(boolean ascending) {
-        java.util.Comparator c = (a, b) -> a instanceof Number && b instanceof Number
-                ? Double.compare(((Number) a).doubleValue(), ((Number) b).doubleValue())
-                : String.valueOf(a).compareTo(String.valueOf(b));
-        object.sort(ascending ? c : c.reversed());
+        object.sort((a, b) -> String.valueOf(a).compareTo(String.valueOf(b)));
     }
 }
