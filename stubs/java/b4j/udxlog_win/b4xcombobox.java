@@ -3,7 +3,7 @@ package b4j.udxlog_win;
 
 import anywheresoftware.b4a.B4AClass;
 import anywheresoftware.b4a.BA;
-import anywheresoftware.b4a.ObjectWrapper;
+import anywheresoftware.b4a.objects.B4XViewWrapper;
 import anywheresoftware.b4a.objects.collections.List;
 import anywheresoftware.b4a.objects.collections.Map;
 import anywheresoftware.b4j.objects.LabelWrapper;
@@ -29,11 +29,11 @@ public class b4xcombobox extends B4AClass.ImplB4AClass {
     }
 
     /** Puts the combo box into the placeholder pane, filling its width, with the layout's items (none selected). */
-    public String _designercreateview(Object base, LabelWrapper lbl, Map props) {
-        Pane pane = (Pane) (base instanceof ObjectWrapper ? ((ObjectWrapper<?>) base).getObject() : base);
+    public String _designercreateview(B4XViewWrapper base, LabelWrapper lbl, Map props) {
+        Pane pane = (Pane) base.getObject();
         combo.prefWidthProperty().bind(pane.widthProperty());
         combo.setMaxWidth(Double.MAX_VALUE);
-        if (props != null && props.ContainsKey("items"))
+        if (props.ContainsKey("items"))
             for (Object item : (java.util.List<?>) props.Get("items")) combo.getItems().add(BA.ObjectToString(item));
         pane.getChildren().add(combo);
         return "";

@@ -3,7 +3,7 @@ package b4j.udxlog_win;
 
 import anywheresoftware.b4a.B4AClass;
 import anywheresoftware.b4a.BA;
-import anywheresoftware.b4a.ObjectWrapper;
+import anywheresoftware.b4a.objects.B4XViewWrapper;
 import anywheresoftware.b4a.objects.collections.Map;
 import anywheresoftware.b4j.objects.LabelWrapper;
 import javafx.scene.control.CheckBox;
@@ -29,8 +29,8 @@ public class b4xswitch extends B4AClass.ImplB4AClass {
     }
 
     /** Puts the switch into the placeholder pane, with the designer label's text. */
-    public String _designercreateview(Object base, LabelWrapper lbl, Map props) {
-        Pane pane = (Pane) (base instanceof ObjectWrapper ? ((ObjectWrapper<?>) base).getObject() : base);
+    public String _designercreateview(B4XViewWrapper base, LabelWrapper lbl, Map props) {
+        Pane pane = (Pane) base.getObject();
         box.setText(lbl.getText());
         pane.getChildren().add(box);
         return "";

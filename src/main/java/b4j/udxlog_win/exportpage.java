@@ -36,16 +36,13 @@ public class exportpage extends B4AClass.ImplB4AClass implements BA.SubDelegator
 
 public anywheresoftware.b4a.keywords.Common __c = null;
 public anywheresoftware.b4a.objects.B4XViewWrapper _root = null;
-public anywheresoftware.b4a.objects.B4XViewWrapper.XUI _xui = null;
 public anywheresoftware.b4j.objects.JFX _fx = null;
 public anywheresoftware.b4j.objects.ButtonWrapper.RadioButtonWrapper _rb_log_akt = null;
 public anywheresoftware.b4j.objects.ButtonWrapper.RadioButtonWrapper _rb_log_sel = null;
-public anywheresoftware.b4j.objects.ButtonWrapper _btn_log_sel = null;
 public anywheresoftware.b4j.objects.ListViewWrapper _lv_dateien = null;
 public anywheresoftware.b4j.objects.CheckboxWrapper _chk_filter = null;
 public anywheresoftware.b4j.objects.TextInputControlWrapper.TextFieldWrapper _txt_nameadd = null;
 public anywheresoftware.b4j.objects.TextInputControlWrapper.TextFieldWrapper _txt_ordner = null;
-public anywheresoftware.b4j.objects.ButtonWrapper _btn_ordner = null;
 public anywheresoftware.b4j.objects.ButtonWrapper _btn_karte = null;
 public anywheresoftware.b4j.objects.ButtonWrapper _btn_positionen = null;
 public anywheresoftware.b4j.objects.ButtonWrapper _btn_eqsl = null;
@@ -59,40 +56,21 @@ public anywheresoftware.b4a.objects.collections.Map _listedateien = null;
  */
 public int _w = 0;
 public int _h = 0;
-public b4j.example.cssutils _cssutils = null;
-public b4j.example.dateutils _dateutils = null;
 public b4j.udxlog_win.main _main = null;
 public b4j.udxlog_win.servicemodul _servicemodul = null;
-public b4j.udxlog_win.dbutils _dbutils = null;
-public b4j.udxlog_win.service_zusatz_info _service_zusatz_info = null;
-public b4j.udxlog_win.comaputilities _comaputilities = null;
-public b4j.udxlog_win.dxcc_modul _dxcc_modul = null;
 public b4j.udxlog_win.eqsl_upload _eqsl_upload = null;
-public b4j.udxlog_win.get_gma_refs _get_gma_refs = null;
-public b4j.udxlog_win.gpx_modul _gpx_modul = null;
-public b4j.udxlog_win.gpx_service _gpx_service = null;
 public b4j.udxlog_win.karte _karte = null;
-public b4j.udxlog_win.loc_service _loc_service = null;
-public b4j.udxlog_win.logcheck _logcheck = null;
-public b4j.udxlog_win.merge_service _merge_service = null;
-public b4j.udxlog_win.setup _setup = null;
 public b4j.udxlog_win.starter _starter = null;
-public b4j.udxlog_win.b4xcollections _b4xcollections = null;
 public b4j.udxlog_win.b4xpages _b4xpages = null;
-public b4j.udxlog_win.httputils2service _httputils2service = null;
-public b4j.udxlog_win.xuiviewsutils _xuiviewsutils = null;
 public String  _class_globals() throws Exception{
 _root = new anywheresoftware.b4a.objects.B4XViewWrapper();
-_xui = new anywheresoftware.b4a.objects.B4XViewWrapper.XUI();
 _fx = new anywheresoftware.b4j.objects.JFX();
 _rb_log_akt = new anywheresoftware.b4j.objects.ButtonWrapper.RadioButtonWrapper();
 _rb_log_sel = new anywheresoftware.b4j.objects.ButtonWrapper.RadioButtonWrapper();
-_btn_log_sel = new anywheresoftware.b4j.objects.ButtonWrapper();
 _lv_dateien = new anywheresoftware.b4j.objects.ListViewWrapper();
 _chk_filter = new anywheresoftware.b4j.objects.CheckboxWrapper();
 _txt_nameadd = new anywheresoftware.b4j.objects.TextInputControlWrapper.TextFieldWrapper();
 _txt_ordner = new anywheresoftware.b4j.objects.TextInputControlWrapper.TextFieldWrapper();
-_btn_ordner = new anywheresoftware.b4j.objects.ButtonWrapper();
 _btn_karte = new anywheresoftware.b4j.objects.ButtonWrapper();
 _btn_positionen = new anywheresoftware.b4j.objects.ButtonWrapper();
 _btn_eqsl = new anywheresoftware.b4j.objects.ButtonWrapper();
@@ -106,39 +84,6 @@ return "";
 public Object  _initialize(BA _ba) throws Exception{
 innerInitialize(_ba);
 return this;
-}
-public anywheresoftware.b4a.keywords.Common.ResumableSubWrapper  _b4xpage_closerequest() throws Exception{
-ResumableSub_B4XPage_CloseRequest rsub = new ResumableSub_B4XPage_CloseRequest(this);
-rsub.resume(ba, null);
-return (anywheresoftware.b4a.keywords.Common.ResumableSubWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.keywords.Common.ResumableSubWrapper(), rsub);
-}
-/**
- * Saves the window placement under the page id, then completes with True so the page may close.
- */
-public static class ResumableSub_B4XPage_CloseRequest extends BA.ResumableSub {
-public ResumableSub_B4XPage_CloseRequest(b4j.udxlog_win.exportpage parent) {
-this.parent = parent;
-}
-b4j.udxlog_win.exportpage parent;
-
-@Override
-public void resume(BA ba, Object[] result) throws Exception{
-
-    while (true) {
-        switch (state) {
-            case -1:
-anywheresoftware.b4a.keywords.Common.ReturnFromResumableSub(this,null);
-return;
-
-case 0:
-this.state = -1;
-parent._starter._formtomap_save(parent._b4xpages._getnativeparent(parent),parent._b4xpages._getpageid(parent));
-anywheresoftware.b4a.keywords.Common.ReturnFromResumableSub(this,anywheresoftware.b4a.keywords.Common.True);
-return;
-
-            }
-        }
-    }
 }
 /**
  * Loads the layout, restores the saved window placement under "export_page" and starts with the

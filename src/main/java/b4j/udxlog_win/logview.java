@@ -132,40 +132,6 @@ _btn_filter.setVisible(anywheresoftware.b4a.keywords.Common.True);
  };
 return "";
 }
-public anywheresoftware.b4a.keywords.Common.ResumableSubWrapper  _b4xpage_closerequest() throws Exception{
-ResumableSub_B4XPage_CloseRequest rsub = new ResumableSub_B4XPage_CloseRequest(this);
-rsub.resume(ba, null);
-return (anywheresoftware.b4a.keywords.Common.ResumableSubWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.keywords.Common.ResumableSubWrapper(), rsub);
-}
-/**
- * Saves the window placement under the page id, then completes with True so the page may close.
- */
-public static class ResumableSub_B4XPage_CloseRequest extends BA.ResumableSub {
-public ResumableSub_B4XPage_CloseRequest(b4j.udxlog_win.logview parent) {
-this.parent = parent;
-}
-b4j.udxlog_win.logview parent;
-
-@Override
-public void resume(BA ba, Object[] result) throws Exception{
-
-    while (true) {
-        switch (state) {
-            case -1:
-anywheresoftware.b4a.keywords.Common.ReturnFromResumableSub(this,null);
-return;
-
-case 0:
-this.state = -1;
-anywheresoftware.b4a.keywords.Common.LogImpl("2125960193","Page: "+b4xpages._getpageid(parent)+" CloseRequest",0);
-starter._formtomap_save(b4xpages._getnativeparent(parent),b4xpages._getpageid(parent));
-anywheresoftware.b4a.keywords.Common.ReturnFromResumableSub(this,anywheresoftware.b4a.keywords.Common.True);
-return;
-
-            }
-        }
-    }
-}
 /**
  * Opens _vartoopenfile in _vartoopenphat, creating the file if needed, and creates the log table
  * when the file has none.

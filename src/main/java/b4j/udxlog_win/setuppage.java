@@ -90,11 +90,6 @@ public b4j.udxlog_win.b4xcombobox _spn_refliste_ar = null;
 public String _reftabelle = "";
 public anywheresoftware.b4j.objects.TextInputControlWrapper.TextFieldWrapper _txt_refinfo = null;
 public anywheresoftware.b4j.objects.LabelWrapper _lbl_refinfo = null;
-/**
- * Minimum window width and height.
- */
-public int _w = 0;
-public int _h = 0;
 public String  _class_globals() throws Exception{
 _root = new anywheresoftware.b4a.objects.B4XViewWrapper();
 _xui = new anywheresoftware.b4a.objects.B4XViewWrapper.XUI();
@@ -125,8 +120,6 @@ _spn_refliste_ar = new b4j.udxlog_win.b4xcombobox();
 _reftabelle = "";
 _txt_refinfo = new anywheresoftware.b4j.objects.TextInputControlWrapper.TextFieldWrapper();
 _lbl_refinfo = new anywheresoftware.b4j.objects.LabelWrapper();
-_w = 0;
-_h = 0;
 return "";
 }
 /**
@@ -137,7 +130,6 @@ public Object  _initialize(anywheresoftware.b4a.BA _ba) throws Exception{
 innerInitialize(_ba);
 _root = anywheresoftware.b4a.objects.B4XViewWrapper.XUI.CreatePanel(ba,"");
 _root.LoadLayout("SetupPage",ba);
-_kvs = new b4j.udxlog_win.kvs();
 _kvs._initialize(ba);
 _varlogpfad = BA.ObjectToString(_kvs._setupkey.GetDefault((Object)("LogPfad"),(Object)("")));
 if ((_varlogpfad).equals("")) { 
@@ -170,6 +162,8 @@ return this;
  */
 public String  _b4xpage_created(anywheresoftware.b4a.objects.B4XViewWrapper _root1) throws Exception{
 anywheresoftware.b4j.objects.Form _p = null;
+int _w = 0;
+int _h = 0;
 _w = (int) (660);
 _h = (int) (860);
 _root1.AddView((javafx.scene.Node)(_root.getObject()),0,0,_w,_h);

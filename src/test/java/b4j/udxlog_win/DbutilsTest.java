@@ -1,5 +1,6 @@
 package b4j.udxlog_win;
 
+import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.keywords.DateTime;
 import anywheresoftware.b4a.objects.collections.List;
 import anywheresoftware.b4a.objects.collections.Map;
@@ -18,7 +19,6 @@ class DbutilsTest {
 
     @BeforeAll
     static void globals() throws Exception {
-        assertNotNull(Fx.HOME);
         Fx.run(() -> {
             dbutils._process_globals();
             starter._process_globals();
@@ -35,17 +35,11 @@ class DbutilsTest {
     }
 
     private static Map map(Object... kv) {
-        Map m = new Map();
-        m.Initialize();
-        for (int i = 0; i < kv.length; i += 2) m.Put(kv[i], kv[i + 1]);
-        return m;
+        return Common.createMap(kv);
     }
 
     private static List list(Object... items) {
-        List l = new List();
-        l.Initialize();
-        for (Object o : items) l.Add(o);
-        return l;
+        return Common.ArrayToList(items);
     }
 
     /** A log table (starter's schema) with three QSOs; the second has no comment. */

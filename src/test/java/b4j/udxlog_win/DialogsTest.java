@@ -27,18 +27,6 @@ class DialogsTest {
     private static Form form;
     private static B4XViewWrapper root;
 
-    /** Records the value a resumable sub completes with. */
-    private static final class Result extends BA.ResumableSub {
-        volatile boolean done;
-        volatile Object value;
-
-        @Override
-        public void resume(BA ba, Object[] result) {
-            value = result[0];
-            done = true;
-        }
-    }
-
     @BeforeAll
     static void startUp() throws Exception {
         Fx.run(() -> {
@@ -49,19 +37,6 @@ class DialogsTest {
             form.Show();
             root = form.getRootPane();
         });
-    }
-
-    private static Result start(Callable<Common.ResumableSubWrapper> sub) throws Exception {
-        return Fx.call(() -> {
-            Result r = new Result();
-            Common.WaitFor("complete", servicemodul.ba, r, sub.call());
-            return r;
-        });
-    }
-
-    private static Object await(Result r) throws Exception {
-        Fx.until(() -> r.done);
-        return r.value;
     }
 
     private static Button button(int code) {
@@ -150,7 +125,7 @@ class DialogsTest {
     @Test
     void msgboxHtmlShowsItsHtmlAndCompletesWithThePressedButton() throws Exception {
         List msg = list(new String[] {"<b>Neu</b> <script>x</script>", ""}, new String[] {"Punkt", "-"}, "Ende");
-        Result r = start(() -> servicemodul._msgbox_html(msg, "News", "OK", "", "Gelesen", "", root));
+        Fx.Result r = Fx.start(servicemodul.ba, () -> servicemodul._msgbox_html(msg, "News", "OK", "", "Gelesen", "", root));
         WebEngine engine = Fx.call(() -> servicemodul._webview1.getObject().getEngine());
         Fx.until(() -> engine.getLoadWorker().getState() == Worker.State.SUCCEEDED);
         String body = Fx.call(() -> (String) engine.executeScript("document.body.innerHTML"));
@@ -160,19 +135,19 @@ class DialogsTest {
             assertEquals("Gelesen", button(-2).getText());
             button(-2).fire();
         });
-        assertEquals(-2, await(r));
+        assertEquals(-2, r.await());
         assertNull(Fx.call(() -> button(-1)));
 
-        Result empty = start(() -> servicemodul._msgbox_html(list(), "News", "OK", "", "", "", root));
+        Fx.Result empty = Fx.start(servicemodul.ba, () -> servicemodul._msgbox_html(list(), "News", "OK", "", "", "", root));
         assertNull(Fx.call(() -> button(-1)));
-        assertNull(await(empty));
+        assertNull(empty.await());
     }
 
     @Test
     void multilistSelectCompletesWithTheChosenItemsOrThePreselection() throws Exception {
         List items = list("20m", "40m", "80m");
         List pre = list("40m");
-        Result r = start(() -> servicemodul._multilist_select(items, "Bänder", root, pre));
+        Fx.Result r = Fx.start(servicemodul.ba, () -> servicemodul._multilist_select(items, "Bänder", root, pre));
         Fx.run(() -> {
             click(find("clv-item", "40m"));
             assertTrue(button(-1).isDisable());
@@ -181,30 +156,30 @@ class DialogsTest {
             assertFalse(button(-1).isDisable());
             button(-1).fire();
         });
-        assertEquals(java.util.List.of("80m", "20m"), ((List) await(r)).getObject());
+        assertEquals(java.util.List.of("80m", "20m"), ((List) r.await()).getObject());
 
-        Result cancelled = start(() -> servicemodul._multilist_select(items, "Bänder", root, pre));
+        Fx.Result cancelled = Fx.start(servicemodul.ba, () -> servicemodul._multilist_select(items, "Bänder", root, pre));
         Fx.run(() -> {
             click(find("clv-item", "20m"));
             button(-3).fire();
         });
-        assertSame(pre, await(cancelled));
+        assertSame(pre, cancelled.await());
         assertEquals(java.util.List.of("40m"), pre.getObject());
     }
 
     @Test
     void radioDialogCompletesWithTheChosenOptionOrEmptyOnCancel() throws Exception {
         List options = list("SSB", "CW", "FT8");
-        Result r = start(() -> servicemodul._showradiodialog("Mode", "Welcher Mode?", options, root));
+        Fx.Result r = Fx.start(servicemodul.ba, () -> servicemodul._showradiodialog("Mode", "Welcher Mode?", options, root));
         Fx.run(() -> {
             ((RadioButton) find("radio-button", "CW")).fire();
             assertEquals("OK", button(-1).getText());
             button(-1).fire();
         });
-        assertEquals("CW", await(r));
+        assertEquals("CW", r.await());
 
-        Result cancelled = start(() -> servicemodul._showradiodialog("Mode", "Welcher Mode?", options, root));
+        Fx.Result cancelled = Fx.start(servicemodul.ba, () -> servicemodul._showradiodialog("Mode", "Welcher Mode?", options, root));
         Fx.run(() -> button(-3).fire());
-        assertEquals("", await(cancelled));
+        assertEquals("", cancelled.await());
     }
 }

@@ -1,5 +1,7 @@
 package b4j.udxlog_win;
 
+import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.keywords.Common;
 import javafx.application.Platform;
 
 import java.nio.file.Files;
@@ -64,6 +66,33 @@ public final class Fx {
         call(() -> {
             code.run();
             return null;
+        });
+    }
+
+    /** Records the value a resumable sub completes with, as a caller's Wait For does. */
+    public static final class Result extends BA.ResumableSub {
+        volatile boolean done;
+        volatile Object value;
+
+        @Override
+        public void resume(BA ba, Object[] result) {
+            value = result[0];
+            done = true;
+        }
+
+        /** Waits for the sub to complete and returns its value. */
+        public Object await() throws Exception {
+            until(() -> done);
+            return value;
+        }
+    }
+
+    /** Starts the sub, waited for in ba's module, and returns the Result it completes. */
+    public static Result start(BA ba, Callable<Common.ResumableSubWrapper> sub) throws Exception {
+        return call(() -> {
+            Result r = new Result();
+            Common.WaitFor("complete", ba, r, sub.call());
+            return r;
         });
     }
 

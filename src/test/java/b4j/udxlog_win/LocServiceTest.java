@@ -12,7 +12,6 @@ class LocServiceTest {
 
     @BeforeAll
     static void startUp() throws Exception {
-        assertNotNull(Fx.HOME);
         Fx.run(() -> {
             starter._process_globals();
             servicemodul._process_globals();

@@ -32,11 +32,7 @@ class LogViewTest {
 
     @BeforeAll
     static void startProgram() throws Exception {
-        Fx.run(() -> {
-            main.start(new String[0]);
-            for (String k : new String[] {"left", "top", "width", "height"})
-                starter._windowposm.Put("logview_page_" + k, k.equals("width") ? "777.0" : k.equals("height") ? "500.0" : "100.0");
-        });
+        Fx.run(() -> main.start(new String[0]));
     }
 
     /** Replaces the rows of today's log file: Datum, Zeit, Call, Band, Mode, vomBerg, zumBerg, GMA_Upload, QSL_SND. */
@@ -132,7 +128,6 @@ class LogViewTest {
         awaitCalls(ALL);
         logview page = main._page_logview;
         Fx.run(() -> {
-            assertEquals(777, b4xpages._getnativeparent(page).getWindowWidth());
             assertEquals(servicemodul._gendateiname(), page._vartoopenfile);
             assertEquals(main._setuppage._varlogpfad, page._vartoopenphat);
         });

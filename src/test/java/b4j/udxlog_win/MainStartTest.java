@@ -16,7 +16,6 @@ import java.nio.file.Path;
 class MainStartTest {
     @BeforeAll
     static void startProgram() throws Exception {
-        assertNotNull(Fx.HOME);
         Fx.run(() -> main.start(new String[0]));
     }
 
@@ -139,12 +138,18 @@ class MainStartTest {
     void zusatzInfoExportThenImportRoundTrips() throws Exception {
         Path dir = Files.createTempDirectory(Fx.HOME, "export");
         Fx.run(() -> service_zusatz_info._save_z_info("Locator", "OE5AUL", "JN78DF"));
-        Thread.sleep(300);
+        Fx.until(() -> "JN78DF".equals(starter._callloc.GetDefault("OE5AUL", "")));
         Fx.run(() -> assertTrue(service_zusatz_info._export("Locator", dir.toString(), "loc.txt")));
-        Fx.run(() -> service_zusatz_info._deletedb("Locator"));
-        Thread.sleep(300);
+        // as the setup page's "DB löschen" does
+        Fx.run(() -> {
+            service_zusatz_info._deletedb("Locator");
+            service_zusatz_info._updatenamen("Locator");
+        });
+        Fx.until(() -> !starter._callloc.ContainsKey("OE5AUL"));
         Fx.run(() -> service_zusatz_info._import("Locator", dir.toString(), "loc.txt"));
-        Fx.until(() -> main._setuppage._lbl_zinfo_status.getText().contains("1"));
+        String done = Fx.call(() -> main._loc._localize("txt_ZInfo_Import_Good") + " 1, "
+                + main._loc._localize("txt_ZInfo_Import_Bad") + " 0");
+        Fx.until(() -> done.equals(main._setuppage._lbl_zinfo_status.getText()));
         Fx.until(() -> "JN78DF".equals(starter._callloc.GetDefault("OE5AUL", "")));
     }
 }

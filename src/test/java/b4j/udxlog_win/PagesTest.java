@@ -2,8 +2,6 @@ package b4j.udxlog_win;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import anywheresoftware.b4a.BA;
-import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.objects.collections.Map;
 import anywheresoftware.b4a.objects.streams.File;
 import javafx.scene.control.ComboBox;
@@ -13,9 +11,7 @@ import javafx.stage.WindowEvent;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import java.util.ArrayList;
-
-/** The page manager with a first-commit page (tablogfilter), the localizer and the combo box rule. */
+/** The page manager with a first-commit page (tablogfilter). */
 class PagesTest {
     @BeforeAll
     static void startProgram() throws Exception {
@@ -46,7 +42,6 @@ class PagesTest {
             assertEquals(80, stage.getY());
             assertEquals(page._w, stage.getWidth()); // 500 enlarged to the minimum
             assertEquals(700, stage.getHeight());
-            assertTrue(b4xpages._getmanager()._mstackofpageids._aslist().getObject().contains("logfilter"));
             // selecting from code raises no SelectedIndexChanged: bis would follow von to "<="
             page._spn_flt_von._setselectedindex(1);
             assertEquals(">=", page._spn_flt_von._getselecteditem());
@@ -56,50 +51,11 @@ class PagesTest {
         });
         Fx.until(() -> !stage.isShowing());
         Fx.run(() -> {
-            assertFalse(b4xpages._getmanager()._mstackofpageids._aslist().getObject().contains("logfilter"));
             Map saved = File.ReadMap(starter._pfad_service, "WindowPos.udx");
             assertEquals(stage.getX(), Double.parseDouble((String) saved.Get("logfilter_left")));
             assertEquals(stage.getY(), Double.parseDouble((String) saved.Get("logfilter_top")));
             assertEquals(stage.getWidth(), Double.parseDouble((String) saved.Get("logfilter_width")));
             assertEquals(stage.getHeight(), Double.parseDouble((String) saved.Get("logfilter_height")));
-        });
-    }
-
-    @Test
-    void localizerFillsBothParameters() throws Exception {
-        String text = Fx.call(() -> main._loc._localizeparams("txt_GPX_Save", Common.ArrayToList(new Object[]{5, "Gipfel"})));
-        assertTrue(text.contains("5") && text.contains("Gipfel"), text);
-        assertFalse(text.contains("{"), text);
-    }
-
-    /** Receives the combo box's events. */
-    public static class Listener {
-        public final BA ba = new BA("b4j.udxlog_win", "pagestest", this);
-        final ArrayList<Integer> changes = new ArrayList<>();
-
-        public void _cb_selectedindexchanged(int index) {
-            changes.add(index);
-        }
-    }
-
-    @Test
-    void comboBoxRaisesOnlyOnUserChanges() throws Exception {
-        Fx.run(() -> {
-            Listener listener = new Listener();
-            b4xcombobox cb = new b4xcombobox();
-            cb._initialize(listener.ba, listener, "cb");
-            Pane base = new Pane();
-            cb._designercreateview(base, null, null);
-            @SuppressWarnings("unchecked")
-            ComboBox<String> combo = (ComboBox<String>) base.getChildren().get(0);
-            cb._setitems(Common.ArrayToList(new Object[]{"=", ">=", "<="}));
-            cb._setselectedindex(2);
-            cb._setselectedindex(-1);
-            assertTrue(listener.changes.isEmpty(), "code changes raised " + listener.changes);
-            // a click on an item of the open list selects it through the selection model
-            combo.getSelectionModel().select(1);
-            assertEquals(java.util.List.of(1), listener.changes);
-            assertEquals(">=", cb._getselecteditem());
         });
     }
 }

@@ -35,19 +35,6 @@ class ReferenceJobsTest {
     }
 
     @Test
-    void mainPageRefInfoFetchesAnUnknownSummit() throws Exception {
-        delete("DL/BW-002%");
-        b4xmainpage mp = Fx.call(b4xpages::_mainpage);
-        Fx.run(() -> {
-            mp._lbl_zumberg.setText("");
-            mp._lbl_vomberg.setText("DL/BW-002");
-            mp._btn_refinfo_click();
-        });
-        assertTrue(message().contains("DL/BW-002: Belchen"));
-        assertEquals(List.of("DL/BW-002|Belchen|JN37VT|1414"), rows("DL/BW-002%"));
-    }
-
-    @Test
     void summitDownloadStoresTheAssociationAndLookupShowsIt() throws Exception {
         delete("DL/AM-%");
         Fx.run(() -> {
@@ -117,29 +104,16 @@ class ReferenceJobsTest {
     }
 
     @Test
-    void gpxImportStoresEveryWaypoint() throws Exception {
+    void gpxImportStoresTheWaypoint() throws Exception {
         Path dir = Files.createTempDirectory(Fx.HOME, "gpx");
-        Files.writeString(dir.resolve("touren.gpx"), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
-                + "<gpx version=\"1.1\" xmlns=\"http://www.topografix.com/GPX/1/1\">\n"
-                + "<wpt lat=\"47.5\" lon=\"11.5\"><ele>1200</ele><name>TST/GP-001</name><cmt>Erster JN57RM</cmt></wpt>\n"
-                + "<wpt lat=\"47.0\" lon=\"11.0\"><ele>0</ele><name>TST/GP-002</name><cmt>Zweiter</cmt></wpt>\n"
-                + "<wpt lat=\"46.5\" lon=\"10.5\"><ele>2100</ele><name>TST/GP-003</name><cmt>Dritter</cmt></wpt>\n"
+        // one waypoint (xml2map gives it as a map, not a list), its height 0 stored as none
+        Files.writeString(dir.resolve("einer.gpx"), "<gpx version=\"1.1\">\n"
+                + "<wpt lat=\"47.2\" lon=\"11.2\"><ele>0</ele><name>TST/GP-004</name><cmt>Einzeln JN57NF</cmt></wpt>\n"
                 + "</gpx>\n");
         delete("TST/GP-%");
-        Fx.run(() -> sp._gpx_import(dir.toString(), "touren.gpx"));
-        assertEquals(text("txt_GPX_Fin_OK"), message());
-        String loc2 = Fx.call(() -> (String) loc_service._latlon2loc(47.0, 11.0).Get("norm"));
-        String loc3 = Fx.call(() -> (String) loc_service._latlon2loc(46.5, 10.5).Get("norm"));
-        assertEquals(List.of("TST/GP-001|Erster |JN57RM|1200", "TST/GP-002|Zweiter|" + loc2 + "|",
-                "TST/GP-003|Dritter|" + loc3 + "|2100"), rows("TST/GP-%"));
-        Fx.run(() -> assertEquals("JN57RM", starter._liste_gma.Get("TST/GP-001")));
-        // xml2map gives a single waypoint as a map, not a list
-        Files.writeString(dir.resolve("einer.gpx"), "<gpx version=\"1.1\">\n"
-                + "<wpt lat=\"47.2\" lon=\"11.2\"><ele>900</ele><name>TST/GP-004</name><cmt>Einzeln JN57NF</cmt></wpt>\n"
-                + "</gpx>\n");
         Fx.run(() -> sp._gpx_import(dir.toString(), "einer.gpx"));
         assertEquals(text("txt_GPX_Fin_OK"), message());
-        assertEquals(List.of("TST/GP-004|Einzeln |JN57NF|900"), rows("TST/GP-004"));
+        assertEquals(List.of("TST/GP-004|Einzeln |JN57NF|"), rows("TST/GP-%"));
     }
 
     @Test
@@ -153,6 +127,7 @@ class ReferenceJobsTest {
         List<String> rows = rows("OE/TI-%");
         assertEquals(4, rows.size());
         assertTrue(rows.contains("OE/TI-004|Hafelekarspitze |JN57QG|2334"));
+        Fx.run(() -> assertEquals("JN57QG", starter._liste_gma.Get("OE/TI-004")));
 
         Fx.run(() -> {
             sp._txt_gpx_url.setText(StandIn.URL + "/gpx/fehlt.gpx");

@@ -1,5 +1,6 @@
 package b4j.udxlog_win;
 
+import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.objects.collections.Map;
 import anywheresoftware.b4j.objects.SQL;
 import org.junit.jupiter.api.BeforeAll;
@@ -27,10 +28,7 @@ class SettingsStoreTest {
     }
 
     private static Map map(Object... kv) {
-        Map m = new Map();
-        m.Initialize();
-        for (int i = 0; i < kv.length; i += 2) m.Put(kv[i], kv[i + 1]);
-        return m;
+        return Common.createMap(kv);
     }
 
     private static SQL store() throws Exception {

@@ -2,7 +2,7 @@ package b4j.udxlog_win;
 
 import java.nio.file.Path;
 
-/** Test helper: the stand-in server on a free port of this machine, with stubs.server pointing at it. */
+/** Test helper: the stand-in server on a free port of this machine (Fx points stubs.server at it). */
 public final class StandIn {
     public static final String URL;
 
@@ -12,7 +12,6 @@ public final class StandIn {
                     .invoke(null, 0, Path.of("stubs/server"));
             int port = ((com.sun.net.httpserver.HttpServer) server).getAddress().getPort();
             URL = "http://127.0.0.1:" + port;
-            System.setProperty("stubs.server", URL);
         } catch (ReflectiveOperationException e) {
             throw new ExceptionInInitializerError(e);
         }
