@@ -443,14 +443,14 @@ _lbl_zinfo_status.setText(main._loc._localize("txt_ZInfo_Saved")+" "+_txt_zinfo_
 return "";
 }
 /**
- * Removes the call from the chosen database.
+ * Removes the call from the chosen database, under the key that saving gives it (servicemodul._getcall).
  */
 public String  _btn_zinfo_delete_click() throws Exception{
 if (_txt_zinfo_call.getText().trim().equals("")) { 
 _lbl_zinfo_status.setText(main._loc._localize("txt_ZInfo_NoCall"));
 return "";
  };
-service_zusatz_info._deletecall(_spn_zinfo_was._getselecteditem(),_txt_zinfo_call.getText().trim());
+service_zusatz_info._deletecall(_spn_zinfo_was._getselecteditem(),servicemodul._getcall(_txt_zinfo_call.getText().trim()));
 _lbl_zinfo_status.setText(main._loc._localize("txt_ZInfo_Deleted")+" "+_txt_zinfo_call.getText().trim());
 return "";
 }

@@ -121,6 +121,20 @@ class MainStartTest {
     }
 
     @Test
+    void setupPageDeletesAPortableCallItSaved() throws Exception {
+        setuppage page = main._setuppage;
+        Fx.run(() -> {
+            page._spn_zinfo_was._setselectedindex(1);
+            page._txt_zinfo_call.setText("oe5xyz/p");
+            page._txt_zinfo_info.setText("JN78AB");
+            page._btn_zinfo_save_click();
+        });
+        Fx.until(() -> "JN78AB".equals(starter._callloc.GetDefault("OE5XYZ", "")));
+        Fx.run(page::_btn_zinfo_delete_click);
+        Fx.until(() -> !starter._callloc.ContainsKey("OE5XYZ"));
+    }
+
+    @Test
     void newsShowsTheUnreadEntriesOnce() throws Exception {
         b4xmainpage mp = Fx.call(b4xpages::_mainpage);
         javafx.scene.Scene scene = Fx.call(() -> mp._root.getObject().getScene());
