@@ -242,8 +242,7 @@ class MapProfileTest {
             assertFalse(tilesShown(canvas));
         });
         // an online mode fetches the tiles that were drawn blank
-        settings(canvas, 3, items -> {
-        });
+        settings(canvas, 3, items -> { });
         Fx.until(() -> tilesShown(canvas));
         assertEquals(3, (int) BA.ObjectToNumber(main._setuppage._kvs._osm_key.Get("OfflineMode_Multi")));
     }
