@@ -99,6 +99,7 @@ public class dbutils {
 
             _oldcolumns.Put(_orders.GetString2(1), "-");
         }
+        _orders.Close();
         {
             final int step8 = 1;
             final int limit8 = (int) (_columns.getSize() - 1);
@@ -137,6 +138,7 @@ public class dbutils {
 
             }
         }
+        _orders.Close();
 
         if (_counter == 0) {
 
@@ -206,10 +208,11 @@ public class dbutils {
             _res = _sql.ExecQuery("SELECT name FROM sqlite_master WHERE type='table' AND name = '" + _t + "'");
             if (_res.IsInitialized()) {
                 do {
-                    if (!(_res.NextRow())) return _b;
+                    if (!(_res.NextRow())) { _res.Close(); return _b; }
                     _rsct++;
                 } while (_rsct < 1);
                 _b = true;
+                _res.Close();
             }
         } catch (Exception e) {
             ba.setLastException(e);
@@ -509,6 +512,7 @@ public class dbutils {
                         } else if (_i == _res.getColumnCount() - 2) {
 
                             _sdat = "";
+                            _fcomment = "";
 
                             String _comment = _res.GetString2(_i);
 
@@ -795,6 +799,7 @@ public class dbutils {
 
             Common.LogImpl("216187407", "nix gefunden", 0);
 
+            _res.Close();
             return (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (Map.MyMap) Common.Null);
         }
 
@@ -840,6 +845,7 @@ public class dbutils {
         }
         if (_rowct == 0) {
 
+            _res.Close();
             return (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (Map.MyMap) Common.Null);
         }
 
@@ -1129,7 +1135,7 @@ public class dbutils {
 
             _ret.Add((Object) (_row_str));
 
-            if (_ret.getSize() > _maxsatz && _maxsatz > 0) {
+            if (_ret.getSize() >= _maxsatz && _maxsatz > 0) {
 
                 break;
 
@@ -1156,6 +1162,7 @@ public class dbutils {
 
             }
         }
+        _orders.Close();
 
         if (_counter == 0) {
 
@@ -1274,6 +1281,8 @@ public class dbutils {
 
             Common.LogImpl("215663150", BA.ObjectToString(Common.LastException(ba)), 0);
 
+            _sql.Rollback();
+            throw e;
         }
         return "";
     }
@@ -1350,6 +1359,7 @@ public class dbutils {
                     _cv = "";
                     _ws = new String[(int) (_erg.getColumnCount())];
                     java.util.Arrays.fill(_ws, "");
+                    _fs = new String[(int) (_erg.getColumnCount())];
                     {
                         final int step16 = 1;
                         final int limit16 = _erg.getColumnCount() - 1;
@@ -1502,8 +1512,11 @@ public class dbutils {
                                 "\tBand\n" +
                                 "END BandChange,\n" + "?\n" +
                                 "FROM qDB.log WHERE " + Common.SmartStringFormatter("", _squery.replace("SELECT * FROM log WHERE", "")) + "");
-                        _nachsql.ExecNonQuery2(_stmpquery, Common.ArrayToList(new Object[]{(Object) (Common.SmartStringFormatter("", _quelle))}));
-                        _nachsql.ExecNonQuery("DETACH DATABASE 'qDB'");
+                        try {
+                            _nachsql.ExecNonQuery2(_stmpquery, Common.ArrayToList(new Object[]{(Object) (Common.SmartStringFormatter("", _quelle))}));
+                        } finally {
+                            _nachsql.ExecNonQuery("DETACH DATABASE 'qDB'");
+                        }
                         Common.Sleep(ba, this, 200);
                         this.state = 1;
                         return;

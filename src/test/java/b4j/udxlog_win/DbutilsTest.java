@@ -80,12 +80,9 @@ class DbutilsTest {
             dbutils._setdbversion(sql, 3);
             assertEquals(3, dbutils._getdbversion(sql));
 
+            dbutils._droptable(sql, "Refs");
+            assertFalse(dbutils._dbtableexists(sql, "Refs"));
             sql.Close();
-            // a new connection: DBTableExists and ExistColumnInTable leave cursors open, which lock DROP TABLE
-            SQL again = open("schema.db");
-            dbutils._droptable(again, "Refs");
-            assertFalse(dbutils._dbtableexists(again, "Refs"));
-            again.Close();
         });
     }
 
@@ -102,6 +99,9 @@ class DbutilsTest {
             Map same = map("Call", "X", "Band", "2m", "Mode", "FM");
             dbutils._insertmaps(sql, "t", list(same.getObject(), same.getObject()));
             assertEquals("3", sql.ExecQuerySingleResult("SELECT count(*) FROM t"), "the same map twice is refused");
+            assertThrows(Exception.class, () -> dbutils._insertmaps(sql, "t",
+                    list(map("Call", "A1").getObject(), map("Nope", "x").getObject())), "a failed insert is reported");
+            assertEquals("3", sql.ExecQuerySingleResult("SELECT count(*) FROM t"), "and the whole batch rolled back");
 
             dbutils._updaterecord(sql, "t", "Mode", "FT8", map("Call", "DL1AB", "Band", "40m"));
             assertEquals("FT8", sql.ExecQuerySingleResult("SELECT Mode FROM t WHERE Call='DL1AB' AND Band='40m'"));
@@ -193,6 +193,10 @@ class DbutilsTest {
             assertTrue(log.contains("<td id='col_nowarp'>DL/AL-001</td><td id='col_nowarp'>OE/TI-002</td><td>hi, JN58TD</td>"));
             assertTrue(log.endsWith("<td id='col_hid'>it's plain</td></tr>\n</table></body></html>"),
                     "a plain comment goes into the hidden Full Comment column");
+            String desc = dbutils._executehtmldatum(sql, "SELECT Datum, Zeit, Call, Send, Recive, Band, Mode, vomBerg,"
+                    + " zumBerg, Kommentar, id FROM log WHERE Kommentar IS NOT NULL ORDER BY id DESC", null, 0, false, (byte) 0);
+            assertTrue(desc.endsWith("<td>hi, JN58TD</td><td id='col_hid'></td><td id='col_hid'></td></tr>\n</table></body></html>"),
+                    "an ADIF row after a plain one does not get that row's Full Comment");
             sql.Close();
         });
     }
@@ -221,6 +225,11 @@ class DbutilsTest {
 
             assertEquals(java.util.Map.of("Error", "1", "Count", 0),
                     dbutils._sql_to_sql(from, to, "SELECT * FROM nolog", "x").getObject());
+            Map more = map("A1", "TEXT", "A2", "TEXT", "A3", "TEXT", "A4", "TEXT", "A5", "TEXT", "A6", "TEXT");
+            dbutils._addcolumnstotable(from, "log", more);
+            dbutils._addcolumnstotable(to, "log", more);
+            assertEquals(java.util.Map.of("Error", "0", "Count", 1),
+                    dbutils._sql_to_sql(from, to, "SELECT * FROM log WHERE id = 2", "x").getObject(), "21 columns");
             to.ExecNonQuery("DROP TABLE log");
             assertEquals("2", dbutils._sql_to_sql(from, to, "", "x").Get("Error"), "a failed insert");
             from.Close();
@@ -245,7 +254,9 @@ class DbutilsTest {
         assertArrayEquals(new String[]{"OE3EF", "14074", "20m", "QSL", "3"}, (String[]) rows.Get(1),
                 "a kHz frequency becomes its band name");
 
-        // the source is detached again, so a second copy can attach it
+        assertThrows(Exception.class, () -> Fx.run(() -> dbutils._sql_to_sql_qsl(to, dir.toString(), "quelle.db",
+                "SELECT * FROM log WHERE Nope = 1", "QSL")));
+        // the source is detached again, also after a failed copy, so a second copy can attach it
         Fx.run(() -> dbutils._sql_to_sql_qsl(to, dir.toString(), "quelle.db", "SELECT * FROM log WHERE Call = 'DL2CD'", "QSL"));
         assertEquals("3", Fx.call(() -> to.ExecQuerySingleResult("SELECT count(*) FROM log")));
         Fx.run(to::Close);

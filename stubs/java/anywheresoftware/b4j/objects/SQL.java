@@ -14,7 +14,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
 
-/** Runs in autocommit mode, except between BeginTransaction and TransactionSuccessful. */
+/** Runs in autocommit mode, except between BeginTransaction and TransactionSuccessful or Rollback. */
 public class SQL {
     private Connection connection;
     private final ArrayList<Object[]> batch = new ArrayList<>();
@@ -107,6 +107,13 @@ public class SQL {
     public void TransactionSuccessful() throws SQLException {
         Connection c = conn();
         c.commit();
+        c.setAutoCommit(true);
+    }
+
+    /** Rolls back and ends the transaction. */
+    public void Rollback() throws SQLException {
+        Connection c = conn();
+        c.rollback();
         c.setAutoCommit(true);
     }
 
