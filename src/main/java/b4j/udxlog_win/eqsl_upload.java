@@ -204,11 +204,11 @@ anywheresoftware.b4a.keywords.Common.LogImpl("2108134401","ParseHTML",0);
 anywheresoftware.b4a.keywords.Common.LogImpl("2108134402",_content,0);
 _erfolg = anywheresoftware.b4a.keywords.Common.True;
 try {
-// Everything after the first BODY> is kept. Without that tag, index 1 throws, the catch only logs
-// it, and the method still returns True.
+// The text between the first and the second BODY> is kept. Without that tag, index 1 throws, the
+// catch only logs it, and the method still returns True.
 _aresult = anywheresoftware.b4a.keywords.Common.Regex.Split2("BODY>",(int) (2),_content);
-// With limit 2 this gives at most two pieces: the text before the first br> and the whole rest.
-// Each check below uses contains on one piece.
+// The 2 is the case-insensitive option, not a limit: every br> starts a new piece, so each
+// duplicate line is counted. Each check below uses contains on one piece.
 _aresult = anywheresoftware.b4a.keywords.Common.Regex.Split2("br>",(int) (2),_aresult[(int) (1)]);
 {
 final int step13 = 1;
@@ -582,6 +582,7 @@ anywheresoftware.b4a.keywords.Common.LogImpl("2108068894",_h_eqsl._errormessage,
 
 case 6:
 this.state = -1;
+_h_eqsl._release();
 anywheresoftware.b4a.keywords.Common.LogImpl("2108068897","Upload File Fin: "+BA.ObjectToString(_sucret),0);
 anywheresoftware.b4a.keywords.Common.CallSubDelayed2(ba,eqsl_upload.getObject(),"UploadFile_Fin",(Object)(_sucret));
 if (true) break;

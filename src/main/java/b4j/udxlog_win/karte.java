@@ -496,8 +496,8 @@ if (true) break;
 
 case 43:
 this.state = 56;
-// Errors while reading the template or writing the page jump to case 55, which logs them. Case 56
-// then runs either way.
+// Errors while reading the template or writing the page jump to case 55, which logs them and marks
+// the run failed. Case 56 then runs either way.
 this.catchState = 55;
 this.state = 45;
 if (true) break;
@@ -549,13 +549,15 @@ case 55:
 this.state = 56;
 this.catchState = 0;
 anywheresoftware.b4a.keywords.Common.LogImpl("2113115329",anywheresoftware.b4a.keywords.Common.LastException(ba).getMessage(),0);
+_success = anywheresoftware.b4a.keywords.Common.False;
  if (true) break;
 
 case 56:
 this.state = 57;
 this.catchState = 0;
 _tr.Close();
-_tw.Close();
+// The writer is not initialized when the page could not be opened.
+if (_tw.IsInitialized()) _tw.Close();
 anywheresoftware.b4a.keywords.Common.LogImpl("2113115336","-------------------------------------------------",0);
 // The name is added even when the copy failed.
 parent._expfiles.Add((Object)("Summits_Activated_"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",parent._nameadd)+".htm"));
@@ -620,9 +622,11 @@ if (true) break;
 case 68:
 this.state = 69;
 parent._txt_out_wrk.Append("  };");
-// The flag is reset so the worked page gets its own replacement. The same reader and writer
-// objects are initialized again for the new files.
+// The flag is reset so the worked page gets its own replacement. New reader and writer objects
+// are made for the new files, since without activated summits none were made.
 _ersetzungerfolgt = anywheresoftware.b4a.keywords.Common.False;
+_tr = new anywheresoftware.b4a.objects.streams.File.TextReaderWrapper();
+_tw = new anywheresoftware.b4a.objects.streams.File.TextWriterWrapper();
 if (true) break;
 
 case 69:
@@ -676,13 +680,14 @@ case 81:
 this.state = 82;
 this.catchState = 0;
 anywheresoftware.b4a.keywords.Common.LogImpl("2113115416",anywheresoftware.b4a.keywords.Common.LastException(ba).getMessage(),0);
+_success = anywheresoftware.b4a.keywords.Common.False;
  if (true) break;
 
 case 82:
 this.state = 83;
 this.catchState = 0;
 _tr.Close();
-_tw.Close();
+if (_tw.IsInitialized()) _tw.Close();
 parent._expfiles.Add((Object)("Summits_Worked_"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",parent._nameadd)+".htm"));
  if (true) break;
 
@@ -769,7 +774,7 @@ if (true) break;
 /**
  * Attaches BergePos.db from the service folder as db2, or the bundled BergePos_sx.db if
  * BergePos.db is absent. It then copies positions into vomBergTable and zumBergTable and detaches.
- * An ATTACH failure is only logged.
+ * An ATTACH failure is logged and no positions are copied.
  */
 public static String  _copy_posdaten(anywheresoftware.b4j.objects.SQL _dbhandle) throws Exception{
 String _query = "";
@@ -788,6 +793,7 @@ _dbhandle.ExecNonQuery("ATTACH DATABASE '"+anywheresoftware.b4a.keywords.Common.
        catch (Exception e9) {
 			ba.setLastException(e9);
 anywheresoftware.b4a.keywords.Common.LogImpl("2113180684","Error Datenbank ATTACH",0);
+return "";
  }
 anywheresoftware.b4a.keywords.Common.LogImpl("2113180689","Übertrage vom Berg",0);
 // take the newest matching summit position from the attached database

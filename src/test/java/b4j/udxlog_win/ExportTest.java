@@ -165,6 +165,26 @@ class ExportTest {
     }
 
     @Test
+    void summitMapsEndWithOnlyWorkedSummitsAndWithAFileAsFolder() throws Exception {
+        Path out = Files.createTempDirectory(Fx.HOME, "wrk");
+        writeLog(out.toString(), "wrk.db", new String[]{"DL1DA", "14:00", "20m", "CW", "", "DL/BW-001", ""});
+        chooseFile(out.toString(), "wrk.db");
+        Fx.run(() -> page._chk_filter.setChecked(false));
+        // no activated summit: the worked page is still written (issue 25 find 3)
+        String status = exportMaps(out, "w");
+        assertTrue(status.startsWith(main._loc._localize("txt_Exp_Karte_OK")), status);
+        assertEquals(0, karte._sumexport.Get("Akt"));
+        assertEquals(1, karte._sumexport.Get("Wrk"));
+        assertTrue(points(out.resolve("Summits_Worked_w.htm")).containsKey("DL/BW-001"));
+        // a file given as output folder: the run ends and says the pages failed (issue 25 find 11)
+        writeLog(out.toString(), "both.db", new String[]{"DL1DB", "14:05", "20m", "CW", "DL/AM-001", "DL/BW-001", ""});
+        chooseFile(out.toString(), "both.db");
+        status = exportMaps(out.resolve("both.db"), "f");
+        assertTrue(status.startsWith(main._loc._localize("txt_Exp_Karte_Err")), status);
+        assertEquals(1, karte._sumexport.Get("Wrk"));
+    }
+
+    @Test
     void positionsMapHasOnePointPerOwnPosition() throws Exception {
         Path out = Files.createTempDirectory(Fx.HOME, "pos");
         writeLog(out.toString(), "pos.db",
