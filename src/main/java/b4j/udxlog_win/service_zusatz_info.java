@@ -72,18 +72,20 @@ anywheresoftware.b4a.keywords.Common.LogImpl("217825793","deletDB",0);
 switch (BA.switchObjectToInt(_was,"QSL","Locator","Name")) {
 case 0: {
 _dateiinternal = _dateiqsl;
+_starter._callqsl.Clear();
  break; }
 case 1: {
 _dateiinternal = _dateiloc;
+_starter._callloc.Clear();
  break; }
 case 2: {
 _dateiinternal = _dateiname;
+_starter._callname.Clear();
  break; }
 }
 ;
-// This deletes the database file for _was; the in-memory map is cleared separately.
+// This deletes the database file for _was; its in-memory map was cleared above.
 anywheresoftware.b4a.keywords.Common.File.Delete(_fold,_dateiinternal);
-_starter._callname.Clear();
 return "";
 }
 public static boolean  _export(String _was,String _pfad,String _datei) throws Exception{
@@ -457,6 +459,7 @@ anywheresoftware.b4a.keywords.Common.LogImpl("217694721","ReadMap:"+_was,0);
 _m = new anywheresoftware.b4a.objects.collections.Map();
 _m.Initialize();
 _m.Clear();
+_sql_n.Close();
 _initialize(_was);
 try {
 _resktmp = new SQL.ResultSetWrapper();

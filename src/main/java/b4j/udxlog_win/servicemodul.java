@@ -2538,7 +2538,7 @@ public class servicemodul {
 		if (_qrg.equals("")) {
 			return "";
 		}
-		if (!Regex.IsMatch("\\d+", _qrg) && !Regex.IsMatch("\\d+.\\d+", _qrg)) {
+		if (!Regex.IsMatch("\\d+", _qrg) && !Regex.IsMatch("\\d+\\.\\d+", _qrg)) {
 			return "";
 		}
 		String _qrgs;
@@ -2868,6 +2868,7 @@ public class servicemodul {
 			ba.setLastException(e);
 			Common.LogImpl("211403300", "readMap Error: " + BA.ObjectToString(Common.LastException(ba)), 0);
 		}
+		_sql.Close();
 		return _m;
 	}
 
@@ -3314,6 +3315,7 @@ public class servicemodul {
 						case 52:
 							state = -1;
 							catchState = 0;
+							_sql_n.Close();
 							continue;
 						case 53:
 							state = 39;
@@ -3735,6 +3737,7 @@ public class servicemodul {
 			_sql.ExecNonQuery2("DELETE FROM " + _table + " WHERE key = ?", Common.ArrayToList(new Object[]{_key}));
 			_sql.ExecNonQuery2("INSERT INTO " + _table + " VALUES(?, ?)", Common.ArrayToList(new Object[]{_key, _bc1}));
 		}
+		_sql.Close();
 		return "";
 	}
 

@@ -412,7 +412,7 @@ break;
 case 3:
 this.state = 4;
 service_zusatz_info._deletedb(_was);
-// _deletedb clears only the name map; this empties the map of _was.
+// _deletedb empties the map of _was; this reloads it from a new, empty file.
 service_zusatz_info._updatenamen(_was);
 parent._lbl_zinfo_status.setText(main._loc._localize("txt_ZInfo_DeleteDB_Done")+" "+_was);
 break;

@@ -33,7 +33,7 @@ class MainStartTest {
             assertEquals(main._loc._localize("txt_LogHead").split(";")[0], starter._colnamealias[0]);
             assertFalse(starter._colnamealias[0].isEmpty());
             assertTrue(starter._liste_gma.ContainsKey("DL/AM-001"));
-            assertEquals("Kaese AE a", servicemodul._replace_umlaut("K\u00e4se \u00c4 \u0101"));
+            assertEquals("Kaese AE a Coeur", servicemodul._replace_umlaut("K\u00e4se \u00c4 \u0101 C\u0153ur"));
         });
     }
 
@@ -118,6 +118,12 @@ class MainStartTest {
             mp._lbl_locator_in.setText("");
         });
         Fx.until(() -> "Hans / via Buero".equals(mp._lbl_z_info.getText()));
+        // deleting one kind's database empties that kind's cache alone
+        Fx.run(() -> {
+            service_zusatz_info._deletedb("QSL");
+            assertFalse(starter._callqsl.ContainsKey("OE5AUL"));
+            assertEquals("Hans", starter._callname.GetDefault("OE5AUL", ""));
+        });
     }
 
     @Test

@@ -127,6 +127,7 @@ class ServicemodulTest {
         assertEquals("", servicemodul._qrg_band("2500"));
         assertEquals("", servicemodul._qrg_band(""));
         assertEquals("", servicemodul._qrg_band("abc"));
+        assertEquals("", servicemodul._qrg_band("14,074"));
     }
 
     @Test
