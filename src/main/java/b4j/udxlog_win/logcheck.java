@@ -479,7 +479,8 @@ anywheresoftware.b4a.keywords.Common.LogImpl("2115540100","Anzahl Tiefenpr\u00fc
 
 case 62:
 this.state = 65;
-if (_listedups.getSize()+_listefehlt.getSize()+_listetief.getSize()==50) { 
+// Nothing found and no error: code 0 is raised once here and CheckLog ends.
+if (_listedups.getSize()+_listefehlt.getSize()+_listetief.getSize()+_listegt.getSize()==0 && _varerr==anywheresoftware.b4a.keywords.Common.False) { 
 this.state = 64;
 }if (true) break;
 
@@ -487,12 +488,14 @@ case 64:
 this.state = 65;
 anywheresoftware.b4a.keywords.Common.LogImpl("2115540104","Call CheckLogFin 0",0);
 anywheresoftware.b4a.keywords.Common.CallSubDelayed2(ba,logcheck.getObject(),"CheckLog_Fin",(Object)(0));
+parent._sql_check.Close();
+this.state = -1;
  if (true) break;
 
 case 65:
 this.state = 66;
-// Runs for every file before any list is examined, so the log view shows this database even when
-// nothing is found.
+// Runs for every file with a hit or an error before any list is examined, so the log view shows
+// this database.
 parent._b4xpages._showpage("Logview Page");
 parent._main._page_logview._settodups();
 parent._main._page_logview._alterlogfile = anywheresoftware.b4a.keywords.Common.True;
@@ -623,8 +626,11 @@ this.state = 90;
 
 case 89:
 this.state = 90;
-// Table generation failed. Code 1 is raised, but the loop continues with the next row.
+// Table generation failed. Code 1 is raised and CheckLog ends like an abort, as runLogCheck goes on
+// with the next file on the same connection.
 anywheresoftware.b4a.keywords.Common.CallSubDelayed2(ba,logcheck.getObject(),"CheckLog_Fin",(Object)(1));
+parent._sql_check.Close();
+this.state = -1;
  if (true) break;
 
 case 90:
@@ -823,6 +829,8 @@ this.state = 129;
 case 128:
 this.state = 129;
 anywheresoftware.b4a.keywords.Common.CallSubDelayed2(ba,logcheck.getObject(),"CheckLog_Fin",(Object)(1));
+parent._sql_check.Close();
+this.state = -1;
  if (true) break;
 
 case 129:
@@ -1003,6 +1011,8 @@ this.state = 165;
 case 164:
 this.state = 165;
 anywheresoftware.b4a.keywords.Common.CallSubDelayed2(ba,logcheck.getObject(),"CheckLog_Fin",(Object)(1));
+parent._sql_check.Close();
+this.state = -1;
  if (true) break;
 
 case 165:
@@ -1234,6 +1244,8 @@ this.state = 209;
 case 208:
 this.state = 209;
 anywheresoftware.b4a.keywords.Common.CallSubDelayed2(ba,logcheck.getObject(),"CheckLog_Fin",(Object)(1));
+parent._sql_check.Close();
+this.state = -1;
  if (true) break;
 
 case 209:
@@ -1730,11 +1742,11 @@ _sb.Append(", ").Append(_tmpdaten[_tmpdaten.length-1]);
 
 case 67:
 this.state = 115;
+_tmppfad = _tmpdaten[(int) (0)];
  if (true) break;
 
 case 68:
 this.state = 69;
-_tmppfad = _tmpdaten[(int) (0)];
  if (true) break;
 
 case 69:
@@ -1823,11 +1835,11 @@ _sb.Append(", ").Append(_tmpdaten[_tmpdaten.length-1]);
 
 case 92:
 this.state = 117;
+_tmppfad = _tmpdaten[(int) (0)];
  if (true) break;
 
 case 93:
 this.state = 94;
-_tmppfad = _tmpdaten[(int) (0)];
  if (true) break;
 
 case 94:

@@ -375,7 +375,7 @@ break;
 
 case 10:
 this.state = 15;
-if (_j>0) { 
+if (_sb.getLength()>0) { 
 this.state = 12;
 }
 break;
@@ -462,6 +462,9 @@ _list_bandsel = (anywheresoftware.b4a.objects.collections.List) result[0];
 anywheresoftware.b4a.keywords.Common.LogImpl("2119930893","Fertig",0);
 _sb = new anywheresoftware.b4a.keywords.StringBuilderWrapper();
 _sb.Initialize();
+// Cancel hands back btn_Band_Liste_select itself, so the result is read from a copy.
+if (_list_bandsel.IsInitialized()) { 
+_list_bandsel = anywheresoftware.b4a.keywords.Common.ArrayToList(_list_bandsel.getObject().toArray());};
 // The previous choice is cleared before the result is checked. An uninitialized result therefore
 // leaves no bands selected and an empty button text.
 parent._btn_band_liste_select.Clear();
@@ -1300,14 +1303,14 @@ anywheresoftware.b4a.keywords.Common.LogImpl("2119996635","Fehler bei FilterSI.G
 anywheresoftware.b4a.keywords.Common.LogImpl("2119996636",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(ba)),0);
  };
 try { 
-// The AND depends on the selected index, but the condition comes from the selected text. That text
-// is upper-cased, cut at the first ";" and trimmed, then matched anywhere in QSL_SND.
-if (_sb.getLength()>0 && BA.ObjectToNumber(_filtersi.GetDefault((Object)("QSL_Send"),(Object)(-1)))>0) { 
-_sb.Append(" AND ");};
+// The condition and its joining AND come from the selected text. That text is upper-cased, cut at
+// the first ";" and trimmed, then matched anywhere in QSL_SND.
 _expl = anywheresoftware.b4a.keywords.Common.Regex.Split(";",_spn_flt_qsl_send._getselecteditem().toUpperCase());
 if (_expl.length<0) { 
 _expl[(int) (0)] = "";};
 if (_expl[(int) (0)].trim().length()>0) { 
+if (_sb.getLength()>0) { 
+_sb.Append(" AND ");};
 _sb.Append(" QSL_SND LIKE '%"+_expl[(int) (0)].trim().replace("'","''")+"%'");};
  } 
        catch (Exception e207) {

@@ -174,6 +174,15 @@ class LogViewTest {
         });
         Fx.until(() -> starter._varfilter.contains("Band='20M'"));
         assertFalse(Fx.call(() -> starter._varfilter).contains("40M"));
+
+        // Cancel in the band dialog keeps the choice (the filter is built anew after it)
+        fire(Fx.call(() -> f._btn_band.getObject()));
+        Fx.run(() -> {
+            starter._varfilter = "";
+            ((Button) scene(f).lookup("#dialogbutton-3")).fire();
+        });
+        Fx.until(() -> !starter._varfilter.isEmpty() || f._btn_band.getObject().getText().startsWith(" "));
+        Fx.run(() -> assertEquals("Band='20M' ", starter._varfilter));
         fire(Fx.call(() -> f._btn_anwenden.getObject()));
         awaitCalls("DL1ABC,HB9CC,G4BBB");
 
@@ -279,6 +288,38 @@ class LogViewTest {
             assertEquals("DL/AM-001", sql.ExecQuerySingleResult("SELECT V_GMA FROM LogCheck WHERE Call='F1AAA'"));
             sql.Close();
         });
+    }
+
+    @Test
+    void logCheckRaisesOneResultPerFile() throws Exception {
+        // fifty QSOs without mode: shown one by one, the check is not reported as "nothing found"
+        String[][] rows = new String[50][];
+        for (int i = 0; i < 50; i++)
+            rows[i] = row("20240105", String.valueOf(1000 + i), "DL" + i + "X", "20M", "", "Garten", "");
+        String file = writeLog(rows);
+        startCheck("DL0X");
+        fire(Fx.call(() -> main._page_logview._btn_abbruch.getObject()));
+        String summary = press(main._loc._localize("txt_dups_abb"), "OK");
+        assertFalse(summary.contains(main._loc._localize("txt_dups_noErr")), summary);
+        awaitCheckEnd();
+
+        // a duplicate whose table cannot be shown (no comment) ends the check as an error at once
+        writeLog(row("20240105", "1000", "DL1ABC", "20M", "CW", "Garten", ""),
+                row("20240105", "1005", "DL1ABC", "20M", "CW", "Garten", ""),
+                row("20240106", "1100", "OE5XYZ", "40M", "", "Wald", ""));
+        Fx.run(() -> {
+            SQL sql = new SQL();
+            sql.InitializeSQLite(main._setuppage._varlogpfad, file, false);
+            sql.ExecNonQuery("UPDATE log SET Kommentar=NULL WHERE Call='DL1ABC'");
+            sql.Close();
+        });
+        fire(Fx.call(() -> scene(b4xpages._mainpage()).lookup("#btn_LogCheck")));
+        press(main._loc._localize("txt_LogCheck_F"), main._loc._localize("txt_LogCheck_C"));
+        Fx.until(() -> pane(file, "OK") != null);
+        assertFalse(Fx.call(() -> logcheck._sql_check.IsInitialized()), "the check went on with the next list");
+        summary = press(file, "OK");
+        assertTrue(summary.contains(main._loc._localize("txt_dups_err")), summary);
+        awaitCheckEnd();
     }
 
     @Test
