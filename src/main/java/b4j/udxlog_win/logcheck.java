@@ -451,7 +451,8 @@ this.state = 59;
  if (true) break;
 
 case 58:
-this.state = 59;
+// A failed build skips the LogCheck query in state 59, which has no handler and would stop the check.
+this.state = 60;
 this.catchState = 0;
 anywheresoftware.b4a.keywords.Common.LogImpl("2115540075",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(ba)),0);
  if (true) break;
@@ -1287,6 +1288,9 @@ this.state = 218;
 case 218:
 this.state = 219;
 anywheresoftware.b4a.keywords.Common.CallSubDelayed2(ba,logcheck.getObject(),"CheckLog_Fin",(Object)(1));
+// CheckLog ends with code 1 alone, so no second code reaches runLogCheck's next file.
+parent._sql_check.Close();
+this.state = -1;
  if (true) break;
 
 case 219:

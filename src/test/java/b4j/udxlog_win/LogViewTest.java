@@ -320,6 +320,20 @@ class LogViewTest {
         summary = press(file, "OK");
         assertTrue(summary.contains(main._loc._localize("txt_dups_err")), summary);
         awaitCheckEnd();
+
+        // a .db without a log table (nor LogCheck) is reported as an error, the check does not stop
+        Fx.run(() -> {
+            SQL sql = new SQL();
+            sql.InitializeSQLite(main._setuppage._varlogpfad, file, false);
+            sql.ExecNonQuery("DROP TABLE log");
+            sql.ExecNonQuery("DROP TABLE IF EXISTS LogCheck");
+            sql.Close();
+        });
+        fire(Fx.call(() -> scene(b4xpages._mainpage()).lookup("#btn_LogCheck")));
+        press(main._loc._localize("txt_LogCheck_F"), main._loc._localize("txt_LogCheck_C"));
+        summary = press(file, "OK");
+        assertTrue(summary.contains(main._loc._localize("txt_dups_err")), summary);
+        awaitCheckEnd();
     }
 
     @Test
