@@ -428,10 +428,10 @@ public class get_gma_refs {
 								continue;
 							case 12:
 								state = 13;
-								// The row counters are reset for each run. _gpx_procount is left
-								// as the previous run set it.
+								// The row counters and the shown percentage are reset for each run.
 								get_gma_refs._gpx_count = 0L;
 								get_gma_refs._gpx_count_tmp = 0L;
+								get_gma_refs._gpx_procount = (byte) 0;
 								Common.LogImpl("2111738901",
 										"Sub COTA, Rufe php auf:\nhttps://www.cqgma.org/refsvc/Get_COTA_LH.php?Tabelle=tv_cota&dxcc="
 										+ Common.SmartStringFormatter("", _dxcc) + "", 0);
@@ -527,11 +527,10 @@ public class get_gma_refs {
 								continue;
 							case 25:
 								state = 34;
-								// A value already contained anywhere in the list is skipped. This
-								// is a substring test, so "AB-1" is skipped when "AB-12" is
-								// already present.
+								// A value already in the list is skipped. Whole entries are
+								// compared, so "AB-1" is still added when "AB-12" is present.
 								if (!_ref.equals("") && !_ref.toLowerCase().equals("null")
-										&& !_sb.ToString().contains(_ref)) {
+										&& !(" ;" + _sb.ToString() + " ;").contains(" ;" + _ref + " ;")) {
 									state = 27;
 								}
 								continue;
@@ -577,7 +576,7 @@ public class get_gma_refs {
 							case 40:
 								state = 49;
 								if (!_cota1.equals("") && !_cota1.toLowerCase().equals("null")
-										&& !_sb.ToString().contains(_cota1)) {
+										&& !(" ;" + _sb.ToString() + " ;").contains(" ;" + _cota1 + " ;")) {
 									state = 42;
 								}
 								continue;
@@ -621,7 +620,7 @@ public class get_gma_refs {
 							case 55:
 								state = 64;
 								if (!_cota2.equals("") && !_cota2.toLowerCase().equals("null")
-										&& !_sb.ToString().contains(_cota2)) {
+										&& !(" ;" + _sb.ToString() + " ;").contains(" ;" + _cota2 + " ;")) {
 									state = 57;
 								}
 								continue;
@@ -918,6 +917,7 @@ public class get_gma_refs {
 								state = 13;
 								get_gma_refs._gpx_count = 0L;
 								get_gma_refs._gpx_count_tmp = 0L;
+								get_gma_refs._gpx_procount = (byte) 0;
 								Common.LogImpl("2111607832",
 										"Sub GetDatenDB, Rufe Get_Sumits.php auf:\nhttps://www.cqgma.org/refsvc/Get_Sumits.php?Ref="
 										+ Common.SmartStringFormatter("", _referenz) + "", 0);
@@ -998,7 +998,7 @@ public class get_gma_refs {
 								continue;
 							case 22:
 								state = 31;
-								if (!_wff.equals("") && !_wff.equals("null") && !_sb.ToString().contains(_wff)) {
+								if (!_wff.equals("") && !_wff.equals("null") && !(" ;" + _sb.ToString() + " ;").contains(" ;" + _wff + " ;")) {
 									state = 24;
 								}
 								continue;
@@ -1021,7 +1021,7 @@ public class get_gma_refs {
 								continue;
 							case 31:
 								state = 40;
-								if (!_gna.equals("") && !_gna.equals("null") && !_sb.ToString().contains(_gna)) {
+								if (!_gna.equals("") && !_gna.equals("null") && !(" ;" + _sb.ToString() + " ;").contains(" ;" + _gna + " ;")) {
 									state = 33;
 								}
 								continue;
@@ -1044,7 +1044,7 @@ public class get_gma_refs {
 								continue;
 							case 40:
 								state = 49;
-								if (!_cota.equals("") && !_cota.equals("null") && !_sb.ToString().contains(_cota)) {
+								if (!_cota.equals("") && !_cota.equals("null") && !(" ;" + _sb.ToString() + " ;").contains(" ;" + _cota + " ;")) {
 									state = 42;
 								}
 								continue;
@@ -1067,7 +1067,7 @@ public class get_gma_refs {
 								continue;
 							case 49:
 								state = 58;
-								if (!_wca.equals("") && !_wca.equals("null") && !_sb.ToString().contains(_wca)) {
+								if (!_wca.equals("") && !_wca.equals("null") && !(" ;" + _sb.ToString() + " ;").contains(" ;" + _wca + " ;")) {
 									state = 51;
 								}
 								continue;
@@ -1090,7 +1090,7 @@ public class get_gma_refs {
 								continue;
 							case 58:
 								state = 67;
-								if (!_gca.equals("") && !_gca.equals("null") && !_sb.ToString().contains(_gca)) {
+								if (!_gca.equals("") && !_gca.equals("null") && !(" ;" + _sb.ToString() + " ;").contains(" ;" + _gca + " ;")) {
 									state = 60;
 								}
 								continue;
@@ -1113,7 +1113,7 @@ public class get_gma_refs {
 								continue;
 							case 67:
 								state = 76;
-								if (!_wlota.equals("") && !_wlota.equals("null") && !_sb.ToString().contains(_wlota)) {
+								if (!_wlota.equals("") && !_wlota.equals("null") && !(" ;" + _sb.ToString() + " ;").contains(" ;" + _wlota + " ;")) {
 									state = 69;
 								}
 								continue;
@@ -1136,7 +1136,7 @@ public class get_gma_refs {
 								continue;
 							case 76:
 								state = 85;
-								if (!_iota.equals("") && !_iota.equals("null") && !_sb.ToString().contains(_iota)) {
+								if (!_iota.equals("") && !_iota.equals("null") && !(" ;" + _sb.ToString() + " ;").contains(" ;" + _iota + " ;")) {
 									state = 78;
 								}
 								continue;
@@ -1233,6 +1233,7 @@ public class get_gma_refs {
 								return;
 							case 102:
 								state = 103;
+								_getrefsinfo._release();
 								Common.CallSubNew3(ba, b4xpages._getpage("Setup Page"), "GPX_Service_Fin", false,
 										_tmperr);
 								continue;
@@ -1242,6 +1243,7 @@ public class get_gma_refs {
 							case 105:
 								state = 106;
 								Common.LogImpl("2111608026", "mist, Fehler", 0);
+								_getrefsinfo._release();
 								Common.CallSubNew3(ba, b4xpages._getpage("Setup Page"), "GPX_Service_Fin", false,
 										_tmperr);
 								continue;
@@ -1294,6 +1296,7 @@ public class get_gma_refs {
 								// label.
 								get_gma_refs._sql_g_in.Close();
 								get_gma_refs._gpx_prog_txt = "-";
+								_getrefsinfo._release();
 								Common.CallSubNew3(ba, b4xpages._getpage("Setup Page"), "GPX_Service_Fin", true, "");
 								continue;
 							default:
@@ -1663,6 +1666,7 @@ public class get_gma_refs {
 								state = 13;
 								get_gma_refs._gpx_count = 0L;
 								get_gma_refs._gpx_count_tmp = 0L;
+								get_gma_refs._gpx_procount = (byte) 0;
 								Common.LogImpl("2111673366",
 										"Sub LH_Update, Rufe php auf:\nhttps://www.cqgma.org/refsvc/Get_COTA_LH.php?Tabelle=lh&dxcc="
 										+ Common.SmartStringFormatter("", _dxcc) + "", 0);
@@ -1737,7 +1741,7 @@ public class get_gma_refs {
 								state = 31;
 								// Here the "null" test is case-sensitive, unlike in the COTA and
 								// MILLS subs.
-								if (!_wlota.equals("") && !_wlota.equals("null") && !_sb.ToString().contains(_wlota)) {
+								if (!_wlota.equals("") && !_wlota.equals("null") && !(" ;" + _sb.ToString() + " ;").contains(" ;" + _wlota + " ;")) {
 									state = 24;
 								}
 								continue;
@@ -1760,7 +1764,7 @@ public class get_gma_refs {
 								continue;
 							case 31:
 								state = 40;
-								if (!_arlhs.equals("") && !_arlhs.equals("null") && !_sb.ToString().contains(_arlhs)) {
+								if (!_arlhs.equals("") && !_arlhs.equals("null") && !(" ;" + _sb.ToString() + " ;").contains(" ;" + _arlhs + " ;")) {
 									state = 33;
 								}
 								continue;
@@ -1783,7 +1787,7 @@ public class get_gma_refs {
 								continue;
 							case 40:
 								state = 49;
-								if (!_illw.equals("") && !_illw.equals("null") && !_sb.ToString().contains(_illw)) {
+								if (!_illw.equals("") && !_illw.equals("null") && !(" ;" + _sb.ToString() + " ;").contains(" ;" + _illw + " ;")) {
 									state = 42;
 								}
 								continue;
@@ -2036,6 +2040,7 @@ public class get_gma_refs {
 								state = 13;
 								get_gma_refs._gpx_count = 0L;
 								get_gma_refs._gpx_count_tmp = 0L;
+								get_gma_refs._gpx_procount = (byte) 0;
 								// the selection may carry a region after the separator
 								_tmpstr = Regex.Split(starter._liste_gma_ar_trenner, _dxcc);
 								// The separator in starter._liste_gma_ar_trenner is used as a
@@ -2146,7 +2151,7 @@ public class get_gma_refs {
 							case 31:
 								state = 40;
 								if (!_ref.equals("") && !_ref.toLowerCase().equals("null")
-										&& !_sb.ToString().contains(_ref)) {
+										&& !(" ;" + _sb.ToString() + " ;").contains(" ;" + _ref + " ;")) {
 									state = 33;
 								}
 								continue;
@@ -2190,7 +2195,7 @@ public class get_gma_refs {
 							case 46:
 								state = 55;
 								if (!_wff.equals("") && !_wff.toLowerCase().equals("null")
-										&& !_sb.ToString().contains(_wff)) {
+										&& !(" ;" + _sb.ToString() + " ;").contains(" ;" + _wff + " ;")) {
 									state = 48;
 								}
 								continue;
@@ -2234,7 +2239,7 @@ public class get_gma_refs {
 							case 61:
 								state = 70;
 								if (!_iota.equals("") && !_iota.toLowerCase().equals("null")
-										&& !_sb.ToString().contains(_iota)) {
+										&& !(" ;" + _sb.ToString() + " ;").contains(" ;" + _iota + " ;")) {
 									state = 63;
 								}
 								continue;
@@ -2318,6 +2323,7 @@ public class get_gma_refs {
 								return;
 							case 84:
 								state = 85;
+								_getrefsinfo._release();
 								Common.CallSubNew3(ba, b4xpages._getpage("Setup Page"), "GPX_Service_Fin", false,
 										_tmperr);
 								continue;
@@ -2326,6 +2332,7 @@ public class get_gma_refs {
 								continue;
 							case 87:
 								state = 88;
+								_getrefsinfo._release();
 								Common.CallSubNew3(ba, b4xpages._getpage("Setup Page"), "GPX_Service_Fin", false,
 										_tmperr);
 								continue;
@@ -2363,6 +2370,7 @@ public class get_gma_refs {
 								state = 85;
 								get_gma_refs._sql_g_in.Close();
 								get_gma_refs._gpx_prog_txt = "-";
+								_getrefsinfo._release();
 								Common.CallSubNew3(ba, b4xpages._getpage("Setup Page"), "GPX_Service_Fin", true, "");
 								continue;
 							default:

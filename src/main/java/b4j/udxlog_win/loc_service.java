@@ -318,6 +318,7 @@ break;
  }
  }
  }
+_sql.Close();
  }
 if (_mp.GetDefault("loc","").equals("")) {
 Common.LogImpl("2114294831","mp loc leer",0);
@@ -612,7 +613,8 @@ main._page_streckenprofil._vlatd = BA.ObjectToNumber(_m_v.Get("lat"));
 main._page_streckenprofil._vlond = BA.ObjectToNumber(_m_v.Get("lon"));
 main._page_streckenprofil._zlatd = BA.ObjectToNumber(_m_z.Get("lat"));
 main._page_streckenprofil._zlond = BA.ObjectToNumber(_m_z.Get("lon"));
-main._page_streckenprofil._strecke = BA.ObjectToNumber(_m.Get("E"));
+// "E" is formatted with grouping commas, which are removed so the number parses beyond 999 km.
+main._page_streckenprofil._strecke = BA.ObjectToNumber(BA.ObjectToString(_m.Get("E")).replace(",",""));
 main._page_streckenprofil._winkel = (int) BA.ObjectToNumber(_m.Get("R"));
 _pages = new b4xset();
 _pages = b4xpages._getmanager()._mstackofpageids;

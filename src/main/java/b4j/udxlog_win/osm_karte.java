@@ -735,7 +735,7 @@ _calc_d = anywheresoftware.b4a.keywords.Common.ACos(_calc_beta+anywheresoftware.
 // distance in km
 _calc_ls = _calc_alpha*_calc_d;
 // bearing in radians
-if ((anywheresoftware.b4a.keywords.Common.Sin(BA.ObjectToNumber(_adatensatz.Get((Object)("LonZum")))-BA.ObjectToNumber(_adatensatz.Get((Object)("LonVon"))))>=0)) { 
+if ((anywheresoftware.b4a.keywords.Common.SinD(BA.ObjectToNumber(_adatensatz.Get((Object)("LonZum")))-BA.ObjectToNumber(_adatensatz.Get((Object)("LonVon"))))>=0)) { 
 _calc_b = anywheresoftware.b4a.keywords.Common.ACos((anywheresoftware.b4a.keywords.Common.SinD(BA.ObjectToNumber(_adatensatz.Get((Object)("LatZum"))))-anywheresoftware.b4a.keywords.Common.SinD(BA.ObjectToNumber(_adatensatz.Get((Object)("LatVon"))))*anywheresoftware.b4a.keywords.Common.Cos(_calc_d))/(anywheresoftware.b4a.keywords.Common.Sin(_calc_d)*anywheresoftware.b4a.keywords.Common.CosD(BA.ObjectToNumber(_adatensatz.Get((Object)("LatVon"))))));
  }else {
 _calc_b = 2*3.141592653589793-anywheresoftware.b4a.keywords.Common.ACos((anywheresoftware.b4a.keywords.Common.SinD(BA.ObjectToNumber(_adatensatz.Get((Object)("LatZum"))))-anywheresoftware.b4a.keywords.Common.SinD(BA.ObjectToNumber(_adatensatz.Get((Object)("LatVon"))))*anywheresoftware.b4a.keywords.Common.Cos(_calc_d))/(anywheresoftware.b4a.keywords.Common.Sin(_calc_d)*anywheresoftware.b4a.keywords.Common.CosD(BA.ObjectToNumber(_adatensatz.Get((Object)("LatVon"))))));
@@ -783,6 +783,7 @@ anywheresoftware.b4a.keywords.Common.LogImpl("219398733",BA.ObjectToString(_maps
 _mapstatistikzumziel = new anywheresoftware.b4a.objects.collections.Map();
 _mapstatistikzumziel = _dbutils._executemap(_sql1,"SELECT * FROM StatistikZum WHERE Berg LIKE ?",new String[]{"%"+BA.ObjectToString(_adatensatz.GetDefault((Object)("NameZum"),(Object)("Ziel")))+"%"});
 anywheresoftware.b4a.keywords.Common.LogImpl("219398736",BA.ObjectToString(_mapstatistikzumziel),0);
+_sql1.Close();
 _tmpnamezum = ""+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_mapstatistikzumziel.Get((Object)("berg"))))+", Statistikwerte von: "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_mapstatistik.Get((Object)("datum")))+", "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_mapstatistik.Get((Object)("zeit")))+"\n"+"2m  : "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_mapstatistikzumziel.Get((Object)("m2")))+", "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_mapstatistikzumziel.Get((Object)("m2_calls")))+"  "+"\n"+"70cm: "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_mapstatistikzumziel.Get((Object)("cm70")))+", "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_mapstatistikzumziel.Get((Object)("cm70_calls")))+"\n"+"23cm: "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_mapstatistikzumziel.Get((Object)("cm23")))+", "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_mapstatistikzumziel.Get((Object)("cm23_calls")))+"\n"+"13cm: "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_mapstatistikzumziel.Get((Object)("cm13")))+", "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_mapstatistikzumziel.Get((Object)("cm13_calls")))+"";
 // pin file name is built from the status letters of the two bands of the group
 _tmpband.Append("pin_");
@@ -858,6 +859,7 @@ _pinimage = _tmpband.ToString();
 			// statistics while the pin is still pin_multi.png.
 			ba.setLastException(e);
 anywheresoftware.b4a.keywords.Common.LogImpl("219398789",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(ba)),0);
+if (_sql1 != null) { _sql1.Close(); };
  };
 _listshapes = new anywheresoftware.b4a.objects.collections.List();
 _listshapes.Initialize();

@@ -25,6 +25,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -212,6 +214,57 @@ class MapProfileTest {
         Fx.until(() -> chartShown(profile) && endsAt(profile, first));
         Fx.run(() -> mp._lbl_locator_in.setText("JN68CC"));
         Fx.until(() -> chartShown(profile) && endsAt(profile, second));
+        // over 1000 km the distance text carries a grouping comma ("1,6xx.x")
+        comaputilities._tmaplatlng far = latLng("KN41KA");
+        Fx.run(() -> mp._lbl_locator_in.setText("KN41KA"));
+        Fx.until(() -> chartShown(profile) && endsAt(profile, far));
+        assertEquals(greatCircleKm(LAT, LON, far.fLat, far.fLng), profile._strecke, 0.1);
+    }
+
+    @Test
+    void targetStatisticsAreReadAndTheirDatabaseClosed() throws Exception {
+        Path db = Path.of(starter._pfad_karten, "Statistik.db");
+        osm_karte page = main._page_osm_karte;
+        try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + db)) {
+            c.createStatement().execute("CREATE TABLE TimeStamp(ID INTEGER, Datum TEXT, Zeit TEXT)");
+            c.createStatement().execute("INSERT INTO TimeStamp VALUES (1, '01.05.2024', '12:00'), (2, '', '')");
+            c.createStatement().execute("CREATE TABLE StatistikZum(Berg TEXT, M2 TEXT, M2_Calls TEXT, CM70 TEXT, "
+                    + "CM70_Calls TEXT, CM23 TEXT, CM23_Calls TEXT, CM13 TEXT, CM13_Calls TEXT)");
+            c.createStatement().execute("INSERT INTO StatistikZum VALUES ('DL/AM-003', 'X', '3', '-', '', '5', '1', '-', '')");
+        }
+        try {
+            Fx.run(() -> {
+                mp._view_karte.setChecked(true);
+                mp._lbl_zumberg.setText("DL/AM-003");
+            });
+            Fx.until(() -> page._fmap.fShapes.getSize() == 4
+                    && BA.ObjectToString(shape(page._fmap, 3).fImage.fData).contains("Statistikwerte von: 01.05.2024"));
+            assertEquals(0, openHandles(db));
+            // a statistics query that throws closes the database too
+            try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + db)) {
+                c.createStatement().execute("DROP TABLE StatistikZum");
+            }
+            Fx.run(() -> mp._lbl_zumberg.setText(""));
+            Fx.run(() -> mp._lbl_zumberg.setText("DL/AM-003"));
+            Fx.until(() -> page._fmap.fShapes.getSize() == 4 && "DL/AM-003".equals(shape(page._fmap, 3).fImage.fData));
+            assertEquals(0, openHandles(db));
+        } finally {
+            Fx.run(() -> mp._lbl_zumberg.setText(""));
+            Files.delete(db);
+        }
+    }
+
+    /** The file descriptors of this process open on the file (Linux). */
+    static long openHandles(Path file) throws Exception {
+        try (java.util.stream.Stream<Path> fds = Files.list(Path.of("/proc/self/fd"))) {
+            return fds.filter(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).equals(file.toRealPath());
+                } catch (Exception e) {
+                    return false;
+                }
+            }).count();
+        }
     }
 
     @Test
