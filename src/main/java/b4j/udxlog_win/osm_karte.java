@@ -770,7 +770,7 @@ _tmpband.Initialize();
 _tmpnamezum = BA.ObjectToString(_adatensatz.GetDefault((Object)("NameZum"),(Object)("Ziel")));
 // Statistics are looked up only when Statistik.db exists and a real NameZum was given. Otherwise
 // the pin stays pin_multi.png and the label stays the plain name.
-try { if (anywheresoftware.b4a.keywords.Common.File.Exists(_starter._pfad_karten,"Statistik.db")==anywheresoftware.b4a.keywords.Common.False || (_adatensatz.GetDefault((Object)("NameZum"),(Object)("Ziel"))).equals("Ziel")) { 
+try { if (anywheresoftware.b4a.keywords.Common.File.Exists(_starter._pfad_karten,"Statistik.db")==anywheresoftware.b4a.keywords.Common.False || (_adatensatz.GetDefault((Object)("NameZum"),(Object)("Ziel"))).equals("Ziel") || (_tmpnamezum).equals("")) { 
  }else {
 _sql1 = new anywheresoftware.b4j.objects.SQL();
 _sql1.InitializeSQLite(_starter._pfad_karten,"Statistik.db",anywheresoftware.b4a.keywords.Common.False);

@@ -222,7 +222,7 @@ class MapProfileTest {
     }
 
     @Test
-    void targetStatisticsAreReadAndTheirDatabaseClosed() throws Exception {
+    void referenceTargetsGetStatisticsAndTheirDatabaseIsClosed() throws Exception {
         Path db = Path.of(starter._pfad_karten, "Statistik.db");
         osm_karte page = main._page_osm_karte;
         try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + db)) {
@@ -240,6 +240,15 @@ class MapProfileTest {
             Fx.until(() -> page._fmap.fShapes.getSize() == 4
                     && BA.ObjectToString(shape(page._fmap, 3).fImage.fData).contains("Statistikwerte von: 01.05.2024"));
             assertEquals(0, openHandles(db));
+            // a locator target has no reference, so it gets no summit's statistics
+            comaputilities._tmaplatlng loc = latLng("JN67LN");
+            Fx.run(() -> {
+                mp._lbl_zumberg.setText("");
+                mp._lbl_locator_in.setText("JN67LN");
+            });
+            Fx.until(() -> page._fmap.fShapes.getSize() == 4 && shape(page._fmap, 3).fImage.fLatLng.fLng == loc.fLng);
+            assertEquals("", Fx.call(() -> shape(page._fmap, 3).fImage.fData));
+            Fx.run(() -> mp._lbl_locator_in.setText(""));
             // a statistics query that throws closes the database too
             try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + db)) {
                 c.createStatement().execute("DROP TABLE StatistikZum");
