@@ -208,8 +208,11 @@ _gpx = (anywheresoftware.b4a.objects.collections.Map) anywheresoftware.b4a.AbsOb
 _wpt = new anywheresoftware.b4a.objects.collections.List();
 if (_gpx.Get((Object)("wpt")) instanceof java.util.List) { 
 _wpt = (anywheresoftware.b4a.objects.collections.List) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.List(), (java.util.List)(_gpx.Get((Object)("wpt"))));
+}else if (_gpx.Get((Object)("wpt")) != null) {
+_wpt = __c.ArrayToList(new Object[]{_gpx.Get((Object)("wpt"))});
 }else {
-_wpt = __c.ArrayToList(new Object[]{_gpx.Get((Object)("wpt"))});};
+// a file without waypoints (a track only) gives an empty list
+_wpt = __c.ArrayToList(new Object[]{});};
  if (true) break;
 
 case 21:

@@ -114,6 +114,10 @@ class ReferenceJobsTest {
         Fx.run(() -> sp._gpx_import(dir.toString(), "einer.gpx"));
         assertEquals(text("txt_GPX_Fin_OK"), message());
         assertEquals(List.of("TST/GP-004|Einzeln |JN57NF|"), rows("TST/GP-%"));
+        // a track without waypoints stores nothing and still ends
+        Files.writeString(dir.resolve("spur.gpx"), "<gpx version=\"1.1\">\n<trk><name>Spur</name></trk>\n</gpx>\n");
+        Fx.run(() -> sp._gpx_import(dir.toString(), "spur.gpx"));
+        assertEquals(text("txt_GPX_Fin_OK"), message());
     }
 
     @Test
