@@ -530,7 +530,7 @@ public class get_gma_refs {
 								// A value already in the list is skipped. Whole entries are
 								// compared, so "AB-1" is still added when "AB-12" is present.
 								if (!_ref.equals("") && !_ref.toLowerCase().equals("null")
-										&& !(" ;" + _sb.ToString() + " ;").contains(" ;" + _ref + " ;")) {
+										&& !_inliste(_sb, _ref)) {
 									state = 27;
 								}
 								continue;
@@ -576,7 +576,7 @@ public class get_gma_refs {
 							case 40:
 								state = 49;
 								if (!_cota1.equals("") && !_cota1.toLowerCase().equals("null")
-										&& !(" ;" + _sb.ToString() + " ;").contains(" ;" + _cota1 + " ;")) {
+										&& !_inliste(_sb, _cota1)) {
 									state = 42;
 								}
 								continue;
@@ -620,7 +620,7 @@ public class get_gma_refs {
 							case 55:
 								state = 64;
 								if (!_cota2.equals("") && !_cota2.toLowerCase().equals("null")
-										&& !(" ;" + _sb.ToString() + " ;").contains(" ;" + _cota2 + " ;")) {
+										&& !_inliste(_sb, _cota2)) {
 									state = 57;
 								}
 								continue;
@@ -998,7 +998,7 @@ public class get_gma_refs {
 								continue;
 							case 22:
 								state = 31;
-								if (!_wff.equals("") && !_wff.equals("null") && !(" ;" + _sb.ToString() + " ;").contains(" ;" + _wff + " ;")) {
+								if (!_wff.equals("") && !_wff.equals("null") && !_inliste(_sb, _wff)) {
 									state = 24;
 								}
 								continue;
@@ -1021,7 +1021,7 @@ public class get_gma_refs {
 								continue;
 							case 31:
 								state = 40;
-								if (!_gna.equals("") && !_gna.equals("null") && !(" ;" + _sb.ToString() + " ;").contains(" ;" + _gna + " ;")) {
+								if (!_gna.equals("") && !_gna.equals("null") && !_inliste(_sb, _gna)) {
 									state = 33;
 								}
 								continue;
@@ -1044,7 +1044,7 @@ public class get_gma_refs {
 								continue;
 							case 40:
 								state = 49;
-								if (!_cota.equals("") && !_cota.equals("null") && !(" ;" + _sb.ToString() + " ;").contains(" ;" + _cota + " ;")) {
+								if (!_cota.equals("") && !_cota.equals("null") && !_inliste(_sb, _cota)) {
 									state = 42;
 								}
 								continue;
@@ -1067,7 +1067,7 @@ public class get_gma_refs {
 								continue;
 							case 49:
 								state = 58;
-								if (!_wca.equals("") && !_wca.equals("null") && !(" ;" + _sb.ToString() + " ;").contains(" ;" + _wca + " ;")) {
+								if (!_wca.equals("") && !_wca.equals("null") && !_inliste(_sb, _wca)) {
 									state = 51;
 								}
 								continue;
@@ -1090,7 +1090,7 @@ public class get_gma_refs {
 								continue;
 							case 58:
 								state = 67;
-								if (!_gca.equals("") && !_gca.equals("null") && !(" ;" + _sb.ToString() + " ;").contains(" ;" + _gca + " ;")) {
+								if (!_gca.equals("") && !_gca.equals("null") && !_inliste(_sb, _gca)) {
 									state = 60;
 								}
 								continue;
@@ -1113,7 +1113,7 @@ public class get_gma_refs {
 								continue;
 							case 67:
 								state = 76;
-								if (!_wlota.equals("") && !_wlota.equals("null") && !(" ;" + _sb.ToString() + " ;").contains(" ;" + _wlota + " ;")) {
+								if (!_wlota.equals("") && !_wlota.equals("null") && !_inliste(_sb, _wlota)) {
 									state = 69;
 								}
 								continue;
@@ -1136,7 +1136,7 @@ public class get_gma_refs {
 								continue;
 							case 76:
 								state = 85;
-								if (!_iota.equals("") && !_iota.equals("null") && !(" ;" + _sb.ToString() + " ;").contains(" ;" + _iota + " ;")) {
+								if (!_iota.equals("") && !_iota.equals("null") && !_inliste(_sb, _iota)) {
 									state = 78;
 								}
 								continue;
@@ -1572,6 +1572,11 @@ public class get_gma_refs {
 		}
 	}
 
+	/** True when _ref is a whole entry of the " ;"-joined list in _sb, so "AB-1" is not found in "AB-12". */
+	public static boolean _inliste(StringBuilderWrapper _sb, String _ref) throws Exception {
+		return (" ;" + _sb.ToString() + " ;").contains(" ;" + _ref + " ;");
+	}
+
 	/**
 	 * Downloads lighthouse references for one DXCC and upserts each row. The list holds wlota,
 	 * arlhs and illw, with no ref field.
@@ -1741,7 +1746,7 @@ public class get_gma_refs {
 								state = 31;
 								// Here the "null" test is case-sensitive, unlike in the COTA and
 								// MILLS subs.
-								if (!_wlota.equals("") && !_wlota.equals("null") && !(" ;" + _sb.ToString() + " ;").contains(" ;" + _wlota + " ;")) {
+								if (!_wlota.equals("") && !_wlota.equals("null") && !_inliste(_sb, _wlota)) {
 									state = 24;
 								}
 								continue;
@@ -1764,7 +1769,7 @@ public class get_gma_refs {
 								continue;
 							case 31:
 								state = 40;
-								if (!_arlhs.equals("") && !_arlhs.equals("null") && !(" ;" + _sb.ToString() + " ;").contains(" ;" + _arlhs + " ;")) {
+								if (!_arlhs.equals("") && !_arlhs.equals("null") && !_inliste(_sb, _arlhs)) {
 									state = 33;
 								}
 								continue;
@@ -1787,7 +1792,7 @@ public class get_gma_refs {
 								continue;
 							case 40:
 								state = 49;
-								if (!_illw.equals("") && !_illw.equals("null") && !(" ;" + _sb.ToString() + " ;").contains(" ;" + _illw + " ;")) {
+								if (!_illw.equals("") && !_illw.equals("null") && !_inliste(_sb, _illw)) {
 									state = 42;
 								}
 								continue;
@@ -2151,7 +2156,7 @@ public class get_gma_refs {
 							case 31:
 								state = 40;
 								if (!_ref.equals("") && !_ref.toLowerCase().equals("null")
-										&& !(" ;" + _sb.ToString() + " ;").contains(" ;" + _ref + " ;")) {
+										&& !_inliste(_sb, _ref)) {
 									state = 33;
 								}
 								continue;
@@ -2195,7 +2200,7 @@ public class get_gma_refs {
 							case 46:
 								state = 55;
 								if (!_wff.equals("") && !_wff.toLowerCase().equals("null")
-										&& !(" ;" + _sb.ToString() + " ;").contains(" ;" + _wff + " ;")) {
+										&& !_inliste(_sb, _wff)) {
 									state = 48;
 								}
 								continue;
@@ -2239,7 +2244,7 @@ public class get_gma_refs {
 							case 61:
 								state = 70;
 								if (!_iota.equals("") && !_iota.toLowerCase().equals("null")
-										&& !(" ;" + _sb.ToString() + " ;").contains(" ;" + _iota + " ;")) {
+										&& !_inliste(_sb, _iota)) {
 									state = 63;
 								}
 								continue;

@@ -178,10 +178,10 @@ class LogViewTest {
         // Cancel in the band dialog keeps the choice (the filter is built anew after it)
         fire(Fx.call(() -> f._btn_band.getObject()));
         Fx.run(() -> {
-            starter._varfilter = "";
+            starter._varfilter = "-";
             ((Button) scene(f).lookup("#dialogbutton-3")).fire();
         });
-        Fx.until(() -> !starter._varfilter.isEmpty() || f._btn_band.getObject().getText().startsWith(" "));
+        Fx.until(() -> !starter._varfilter.equals("-"));
         Fx.run(() -> assertEquals("Band='20M' ", starter._varfilter));
         fire(Fx.call(() -> f._btn_anwenden.getObject()));
         awaitCalls("DL1ABC,HB9CC,G4BBB");
