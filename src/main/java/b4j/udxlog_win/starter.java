@@ -529,7 +529,7 @@ int _i = 0;
 String[] _sp = null;
 int _j = 0;
 String[] _colname_alt = null;
-anywheresoftware.b4a.objects.collections.List _faavar1 = null;
+anywheresoftware.b4a.objects.collections.List _refliste = null;
 _varprefixlist.Initialize();
 _varprefixlist.AddAll(anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{"da","db","dc","dd","de","df","dg","dh","dj","dk","dl","dm","dn","do","dq","dr","ok","ol","om","sp","sq","sn","so","hf","hg","oe","hb","pa","pe","pg","pi","pf","ph","pc","oz","sm","sk","sa","se","sc","si","sg","sj","sf"}));
 _varcotadllist.Initialize();
@@ -574,19 +574,19 @@ _varrefprefix_2_a.Initialize();
 _varrefprefix_2_b.Initialize();
 _varrefprefix_3_a.Initialize();
 _varrefprefix_3_b.Initialize();
-_faavar1 = new anywheresoftware.b4a.objects.collections.List();
+_refliste = new anywheresoftware.b4a.objects.collections.List();
 try {
 anywheresoftware.b4a.keywords.Common.LogImpl("2118227005","Referenzliste wird geladen, File: gma_references.txt",0);
-_faavar1 = anywheresoftware.b4a.keywords.Common.File.ReadList(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"gma_references.txt");
+_refliste = anywheresoftware.b4a.keywords.Common.File.ReadList(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"gma_references.txt");
 // each line is "prefix:group"
 {
 final int step = 1;
-final int limit = (int) (_faavar1.getSize()-1);
+final int limit = (int) (_refliste.getSize()-1);
 _i = (int) (0) ;
 for (;_i <= limit ;_i = _i + step ) {
 // Each line is split on ':' and only the second field decides the group, so "DL:2" adds "DL" to
 // _varrefprefix_2. Lines without a colon and lines with an unknown group value are skipped.
-_sp = anywheresoftware.b4a.keywords.Common.Regex.Split(":",BA.ObjectToString(_faavar1.Get(_i)));
+_sp = anywheresoftware.b4a.keywords.Common.Regex.Split(":",BA.ObjectToString(_refliste.Get(_i)));
 if (_sp.length>1) { 
 switch (BA.switchObjectToInt(_sp[(int) (1)],"1","2","3","2_a","2_b","3_a","3_b")) {
 case 0: {
