@@ -88,18 +88,18 @@ public class dbutils {
         String _oldcols = "";
         String _colname = "";
         Map _oldcolumns = null;
-        SQL.ResultSetWrapper _orders = null;
+        SQL.ResultSetWrapper _tabinfo = null;
         Common.LogImpl("216908289", "AddColumnsToTable", 0);
-        _orders = new SQL.ResultSetWrapper();
+        _tabinfo = new SQL.ResultSetWrapper();
         _oldcols = "";
         _oldcolumns = new Map();
         _oldcolumns.Initialize();
-        _orders = _sql.ExecQuery("PRAGMA table_info ('" + _table + "')");
-        while (_orders.NextRow()) {
+        _tabinfo = _sql.ExecQuery("PRAGMA table_info ('" + _table + "')");
+        while (_tabinfo.NextRow()) {
 
-            _oldcolumns.Put(_orders.GetString2(1), "-");
+            _oldcolumns.Put(_tabinfo.GetString2(1), "-");
         }
-        _orders.Close();
+        _tabinfo.Close();
         {
             final int step8 = 1;
             final int limit8 = (int) (_columns.getSize() - 1);
@@ -121,24 +121,24 @@ public class dbutils {
     }
 
     public static String _addcolumntotable(SQL _sql, String _tabname, String _i_feld, String _feldtyp) throws Exception {
-        SQL.ResultSetWrapper _orders = null;
+        SQL.ResultSetWrapper _tabinfo = null;
         int _counter = 0;
         String _feldname = "";
-        _orders = new SQL.ResultSetWrapper();
+        _tabinfo = new SQL.ResultSetWrapper();
         _feldname = "";
-        _orders = _sql.ExecQuery("PRAGMA table_info ('" + _tabname + "')");
+        _tabinfo = _sql.ExecQuery("PRAGMA table_info ('" + _tabname + "')");
         _counter = 0;
-        while (_orders.NextRow() && _counter == 0) {
+        while (_tabinfo.NextRow() && _counter == 0) {
 
-            Common.LogImpl("216842770", _orders.GetString2(1) + ":" + _orders.GetString2(2), 0);
+            Common.LogImpl("216842770", _tabinfo.GetString2(1) + ":" + _tabinfo.GetString2(2), 0);
 
-            if (_orders.GetString2(1).equals(_i_feld)) {
+            if (_tabinfo.GetString2(1).equals(_i_feld)) {
 
                 _counter = 1;
 
             }
         }
-        _orders.Close();
+        _tabinfo.Close();
 
         if (_counter == 0) {
 
@@ -1147,22 +1147,22 @@ public class dbutils {
     }
 
     public static boolean _existcolumnintable(SQL _sql, String _tabname, String _i_feld) throws Exception {
-        SQL.ResultSetWrapper _orders = null;
+        SQL.ResultSetWrapper _tabinfo = null;
         int _counter = 0;
         String _feldname = "";
-        _orders = new SQL.ResultSetWrapper();
+        _tabinfo = new SQL.ResultSetWrapper();
         _feldname = "";
-        _orders = _sql.ExecQuery("PRAGMA table_info ('" + _tabname + "')");
+        _tabinfo = _sql.ExecQuery("PRAGMA table_info ('" + _tabname + "')");
         _counter = 0;
-        while (_orders.NextRow() && _counter == 0) {
+        while (_tabinfo.NextRow() && _counter == 0) {
 
-            if (_orders.GetString2(1).equals(_i_feld)) {
+            if (_tabinfo.GetString2(1).equals(_i_feld)) {
 
                 _counter = 1;
 
             }
         }
-        _orders.Close();
+        _tabinfo.Close();
 
         if (_counter == 0) {
 
