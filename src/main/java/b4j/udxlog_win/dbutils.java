@@ -1449,16 +1449,16 @@ public class dbutils {
         return _ret;
     }
 
-    public static void _sql_to_sql_qsl(SQL _nachsql, String _qphat, String _qdatei, String _squery, String _quelle) throws Exception {
-        new ResumableSub_SQL_to_SQL_QSL(null, _nachsql, _qphat, _qdatei, _squery, _quelle).resume(ba, null);
+    public static void _sql_to_sql_qsl(SQL _nachsql, String _qpfad, String _qdatei, String _squery, String _quelle) throws Exception {
+        new ResumableSub_SQL_to_SQL_QSL(null, _nachsql, _qpfad, _qdatei, _squery, _quelle).resume(ba, null);
     }
 
     public static class ResumableSub_SQL_to_SQL_QSL extends BA.ResumableSub {
         public ResumableSub_SQL_to_SQL_QSL(b4j.udxlog_win.dbutils parent,
-                                           SQL _nachsql, String _qphat, String _qdatei, String _squery, String _quelle) {
+                                           SQL _nachsql, String _qpfad, String _qdatei, String _squery, String _quelle) {
             this.parent = parent;
             this._nachsql = _nachsql;
-            this._qphat = _qphat;
+            this._qpfad = _qpfad;
             this._qdatei = _qdatei;
             this._squery = _squery;
             this._quelle = _quelle;
@@ -1466,7 +1466,7 @@ public class dbutils {
 
         b4j.udxlog_win.dbutils parent;
         SQL _nachsql;
-        String _qphat;
+        String _qpfad;
         String _qdatei;
         String _squery;
         String _quelle;
@@ -1482,8 +1482,8 @@ public class dbutils {
 
                     case 0:
                         this.state = -1;
-                        _nachsql.ExecNonQuery2("ATTACH DATABASE ? AS qDB", Common.ArrayToList(new Object[]{(Object) (File.Combine(_qphat, _qdatei))}));
-                        // Band wird aus der Frequenz in die Bandbezeichnung umgesetzt
+                        _nachsql.ExecNonQuery2("ATTACH DATABASE ? AS qDB", Common.ArrayToList(new Object[]{(Object) (File.Combine(_qpfad, _qdatei))}));
+                        // BandCng erhält die aus der Frequenz umgesetzte Bandbezeichnung, Band bleibt wie in der Quelle
                         _stmpquery = ("INSERT INTO log \n" +
                                 "      (Datum,Zeit,Call,Send,Recive,Band,Mode,vomBerg,zumBerg,Kommentar," +
                                 "Quell_ID,GMA_Upload,QSL_SND,QSL_SND_Date,QSL_RCV,BandCng, Quelle)\n" +
