@@ -287,18 +287,18 @@ public class servicemodul {
 	}
 
 	/**
-	 * _txt_ is the previous text, used as the reference prefix. _lbl is the new text, and its
+	 * _txt_ is the previous text, used as the reference prefix. _neu is the new text, and its
 	 * length, trailing space included, picks the rule. Returns the prefix with "/" or "-"
-	 * appended, or _lbl unchanged when no rule applies.
+	 * appended, or _neu unchanged when no rule applies.
 	 */
-	public static String _check_referenz(String _txt_, String _lbl)
+	public static String _check_referenz(String _txt_, String _neu)
 			throws Exception {
 		Common.LogImpl("27340033", "check_Referenz", 0);
-		Common.LogImpl("27340034", BA.NumberToString(_lbl.length()), 0);
+		Common.LogImpl("27340034", BA.NumberToString(_neu.length()), 0);
 		String _varreturn = "";
 		// Lengths 2..7 map to cases 0..5, so case 0 is one character plus the space and cases 4
 		// and 5 are lengths 6 and 7. Any other length keeps the text as typed.
-		switch (BA.switchObjectToInt(_lbl.length(), 2, 3, 4, 5, 6, 7)) {
+		switch (BA.switchObjectToInt(_neu.length(), 2, 3, 4, 5, 6, 7)) {
 		case 0: {
 			if (starter._varrefprefix_1.IndexOf(_txt_.toUpperCase()) >= 0) {
 				_varreturn = _txt_.toUpperCase() + "/";
@@ -368,7 +368,7 @@ public class servicemodul {
 		}
 		if (_varreturn.equals("")) {
 			Common.LogImpl("27340111", "varReturn leer, Return = neu", 0);
-			return _lbl;
+			return _neu;
 		}
 		Common.LogImpl("27340114", "Return: " + _varreturn, 0);
 		return _varreturn;
@@ -446,28 +446,28 @@ public class servicemodul {
 	 * Runs on each edit of a reference field. When the last ";"-separated entry is a short prefix
 	 * followed by a space, it is replaced by the completed form. Always returns "".
 	 */
-	public static String _chk_refs(String _txt_, String _lbl,
+	public static String _chk_refs(String _neutext, String _alttext,
 			TextInputControlWrapper.TextFieldWrapper _object) throws Exception {
 		String _txt_replace = "";
 		String _alt = "";
 		String _neu = "";
 		String _vorhanden = "";
 		Common.LogImpl("27274497",
-				"Chk_Refs:\n\talt: +" + Common.SmartStringFormatter("", _lbl) + "+ "
-				+ Common.SmartStringFormatter("", Integer.valueOf(_lbl.length())) + "\n\tneu: +"
-				+ Common.SmartStringFormatter("", _txt_) + "+ "
-				+ Common.SmartStringFormatter("", Integer.valueOf(_txt_.length())) + "", 0);
+				"Chk_Refs:\n\talt: +" + Common.SmartStringFormatter("", _alttext) + "+ "
+				+ Common.SmartStringFormatter("", Integer.valueOf(_alttext.length())) + "\n\tneu: +"
+				+ Common.SmartStringFormatter("", _neutext) + "+ "
+				+ Common.SmartStringFormatter("", Integer.valueOf(_neutext.length())) + "", 0);
 		// With several entries only the last one is being edited. For example, old "DL/AB-001;F"
 		// and new "DL/AB-001;F " give _neu "F ", _alt "F" and _vorhanden "DL/AB-001;". If "F" is a
 		// listed prefix, the field becomes "DL/AB-001;F/".
-		if (_txt_.contains(";")) {
+		if (_neutext.contains(";")) {
 			Common.LogImpl("27274504", "neu Contains ;", 0);
 			// A trailing ";" means a new entry was just started. _neu stays "", so no completion
 			// happens and _vorhanden is only kept for logging.
-			if (!_txt_.endsWith(";")) {
+			if (!_neutext.endsWith(";")) {
 				Common.LogImpl("27274506", "end with ; false", 0);
-				String[] _l_neu = Regex.Split(";", _txt_);
-				String[] _l_alt = Regex.Split(";", _lbl);
+				String[] _l_neu = Regex.Split(";", _neutext);
+				String[] _l_alt = Regex.Split(";", _alttext);
 				_neu = _l_neu[_l_neu.length - 1];
 				_alt = _l_alt[_l_alt.length - 1];
 				Common.LogImpl("27274513", "Neu", 0);
@@ -489,11 +489,11 @@ public class servicemodul {
 				}
 				_vorhanden = _stbWart.ToString();
 			} else {
-				_vorhanden = _txt_;
+				_vorhanden = _neutext;
 			}
 		} else {
-			_neu = _txt_;
-			_alt = _lbl;
+			_neu = _neutext;
+			_alt = _alttext;
 		}
 		Common.LogImpl("27274534",
 				"Chk_Refs, txt_:\n\talt: +" + Common.SmartStringFormatter("", _alt) + "+ "
@@ -512,7 +512,7 @@ public class servicemodul {
 			Common.LogImpl("27274582", "txt_replace <>''", 0);
 			// With several entries the untouched earlier ones are put back in front of the
 			// completed last entry.
-			if (_lbl.contains(";")) {
+			if (_alttext.contains(";")) {
 				Common.LogImpl("27274584", "alt contains ;", 0);
 				_object.setText(_vorhanden + _txt_replace);
 			} else {
