@@ -1208,7 +1208,7 @@ public class servicemodul {
 		boolean _vargentable = false;
 		StringBuilderWrapper _sbn = null;
 		int _i = 0;
-		String _toch = "";
+		String _tempstr = "";
 		String[] _str = null;
 		String[] _org = null;
 		b4xdialog _dialog = null;
@@ -1296,7 +1296,7 @@ public class servicemodul {
 					continue;
 				case 24:
 					state = 25;
-					_toch = "";
+					_tempstr = "";
 					_str = new String[2];
 					Arrays.fill(_str, "");
 					continue;
@@ -1326,7 +1326,7 @@ public class servicemodul {
 					continue;
 				case 32:
 					state = 35;
-					_toch = _org[0];
+					_tempstr = _org[0];
 					continue;
 				case 35:
 					state = 36;
@@ -1352,14 +1352,14 @@ public class servicemodul {
 					continue;
 				case 45:
 					state = 46;
-					_toch = BA.ObjectToString(_msg.Get(_i));
+					_tempstr = BA.ObjectToString(_msg.Get(_i));
 					_str[1] = "";
 					continue;
 				case 46:
 					state = 47;
 					// Every text goes through _processtextwithattributes, so only the allowed
 					// inline tags reach the WebView.
-					_str[0] = servicemodul._processtextwithattributes(_toch);
+					_str[0] = servicemodul._processtextwithattributes(_tempstr);
 					continue;
 				case 47:
 					state = 50;
@@ -1901,8 +1901,8 @@ public class servicemodul {
 	 */
 	public static String _processtextwithattributes(String _text)
 			throws Exception {
-		List _safej = new List();
-		_safej.Initialize2(Common.ArrayToList(new String[]{"a", "/a", "b", "/b", "i", "/i", "u", "/u", "span", "/span"}));
+		List _safetags = new List();
+		_safetags.Initialize2(Common.ArrayToList(new String[]{"a", "/a", "b", "/b", "i", "/i", "u", "/u", "span", "/span"}));
 		StringBuilderWrapper _sbResult = new StringBuilderWrapper();
 		_sbResult.Initialize();
 		// A "<" with no closing ">" matches neither group, so Find skips it and the character is
@@ -1924,7 +1924,7 @@ public class servicemodul {
 						_normalized_tag = _tagname;
 					}
 					// only whitelisted tags are kept, all others get escaped
-					if (_safej.IndexOf(_normalized_tag) > -1) {
+					if (_safetags.IndexOf(_normalized_tag) > -1) {
 						// A kept tag is copied unchanged, attributes included. Only the tag name
 						// is checked against the list.
 						_sbResult.Append(_currenttag);
