@@ -148,7 +148,7 @@ public class dbutils {
         return "";
     }
 
-    public static String _createtable(SQL _sql, String _i_dbname, Map _i_feld_art, String _iprimary) throws Exception {
+    public static String _createtable(SQL _sql, String _i_tabname, Map _i_feld_art, String _iprimary) throws Exception {
         int _i = 0;
         String _feld = "";
         String _feldart = "";
@@ -187,7 +187,7 @@ public class dbutils {
 
         _it.Append(")");
 
-        _create = "CREATE TABLE IF NOT EXISTS [" + _i_dbname + "] " + _it.ToString();
+        _create = "CREATE TABLE IF NOT EXISTS [" + _i_tabname + "] " + _it.ToString();
 
         Common.LogImpl("215532047", "CreateTable: " + _create, 0);
 
@@ -308,9 +308,9 @@ public class dbutils {
         return "";
     }
 
-    public static String _droptable(SQL _sql, String _dbname) throws Exception {
+    public static String _droptable(SQL _sql, String _tabname) throws Exception {
         String _create = "";
-        _create = "DROP TABLE IF EXISTS [" + _dbname + "]";
+        _create = "DROP TABLE IF EXISTS [" + _tabname + "]";
 
         Common.LogImpl("215597571", "DropTable: " + _create, 0);
 
