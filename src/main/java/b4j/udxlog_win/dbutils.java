@@ -309,12 +309,12 @@ public class dbutils {
     }
 
     public static String _droptable(SQL _sql, String _tabname) throws Exception {
-        String _create = "";
-        _create = "DROP TABLE IF EXISTS [" + _tabname + "]";
+        String _drop = "";
+        _drop = "DROP TABLE IF EXISTS [" + _tabname + "]";
 
-        Common.LogImpl("215597571", "DropTable: " + _create, 0);
+        Common.LogImpl("215597571", "DropTable: " + _drop, 0);
 
-        _sql.ExecNonQuery(_create);
+        _sql.ExecNonQuery(_drop);
 
         return "";
     }
