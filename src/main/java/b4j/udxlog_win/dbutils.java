@@ -88,18 +88,18 @@ public class dbutils {
         String _oldcols = "";
         String _colname = "";
         Map _oldcolumns = null;
-        SQL.ResultSetWrapper _orders = null;
+        SQL.ResultSetWrapper _tabinfo = null;
         Common.LogImpl("216908289", "AddColumnsToTable", 0);
-        _orders = new SQL.ResultSetWrapper();
+        _tabinfo = new SQL.ResultSetWrapper();
         _oldcols = "";
         _oldcolumns = new Map();
         _oldcolumns.Initialize();
-        _orders = _sql.ExecQuery("PRAGMA table_info ('" + _table + "')");
-        while (_orders.NextRow()) {
+        _tabinfo = _sql.ExecQuery("PRAGMA table_info ('" + _table + "')");
+        while (_tabinfo.NextRow()) {
 
-            _oldcolumns.Put(_orders.GetString2(1), "-");
+            _oldcolumns.Put(_tabinfo.GetString2(1), "-");
         }
-        _orders.Close();
+        _tabinfo.Close();
         {
             final int step8 = 1;
             final int limit8 = (int) (_columns.getSize() - 1);
@@ -121,24 +121,24 @@ public class dbutils {
     }
 
     public static String _addcolumntotable(SQL _sql, String _tabname, String _i_feld, String _feldtyp) throws Exception {
-        SQL.ResultSetWrapper _orders = null;
+        SQL.ResultSetWrapper _tabinfo = null;
         int _counter = 0;
         String _feldname = "";
-        _orders = new SQL.ResultSetWrapper();
+        _tabinfo = new SQL.ResultSetWrapper();
         _feldname = "";
-        _orders = _sql.ExecQuery("PRAGMA table_info ('" + _tabname + "')");
+        _tabinfo = _sql.ExecQuery("PRAGMA table_info ('" + _tabname + "')");
         _counter = 0;
-        while (_orders.NextRow() && _counter == 0) {
+        while (_tabinfo.NextRow() && _counter == 0) {
 
-            Common.LogImpl("216842770", _orders.GetString2(1) + ":" + _orders.GetString2(2), 0);
+            Common.LogImpl("216842770", _tabinfo.GetString2(1) + ":" + _tabinfo.GetString2(2), 0);
 
-            if (_orders.GetString2(1).equals(_i_feld)) {
+            if (_tabinfo.GetString2(1).equals(_i_feld)) {
 
                 _counter = 1;
 
             }
         }
-        _orders.Close();
+        _tabinfo.Close();
 
         if (_counter == 0) {
 
@@ -148,7 +148,7 @@ public class dbutils {
         return "";
     }
 
-    public static String _createtable(SQL _sql, String _i_dbname, Map _i_feld_art, String _iprimary) throws Exception {
+    public static String _createtable(SQL _sql, String _i_tabname, Map _i_feld_art, String _iprimary) throws Exception {
         int _i = 0;
         String _feld = "";
         String _feldart = "";
@@ -187,7 +187,7 @@ public class dbutils {
 
         _it.Append(")");
 
-        _create = "CREATE TABLE IF NOT EXISTS [" + _i_dbname + "] " + _it.ToString();
+        _create = "CREATE TABLE IF NOT EXISTS [" + _i_tabname + "] " + _it.ToString();
 
         Common.LogImpl("215532047", "CreateTable: " + _create, 0);
 
@@ -308,13 +308,13 @@ public class dbutils {
         return "";
     }
 
-    public static String _droptable(SQL _sql, String _dbname) throws Exception {
-        String _create = "";
-        _create = "DROP TABLE IF EXISTS [" + _dbname + "]";
+    public static String _droptable(SQL _sql, String _tabname) throws Exception {
+        String _drop = "";
+        _drop = "DROP TABLE IF EXISTS [" + _tabname + "]";
 
-        Common.LogImpl("215597571", "DropTable: " + _create, 0);
+        Common.LogImpl("215597571", "DropTable: " + _drop, 0);
 
-        _sql.ExecNonQuery(_create);
+        _sql.ExecNonQuery(_drop);
 
         return "";
     }
@@ -1147,22 +1147,22 @@ public class dbutils {
     }
 
     public static boolean _existcolumnintable(SQL _sql, String _tabname, String _i_feld) throws Exception {
-        SQL.ResultSetWrapper _orders = null;
+        SQL.ResultSetWrapper _tabinfo = null;
         int _counter = 0;
         String _feldname = "";
-        _orders = new SQL.ResultSetWrapper();
+        _tabinfo = new SQL.ResultSetWrapper();
         _feldname = "";
-        _orders = _sql.ExecQuery("PRAGMA table_info ('" + _tabname + "')");
+        _tabinfo = _sql.ExecQuery("PRAGMA table_info ('" + _tabname + "')");
         _counter = 0;
-        while (_orders.NextRow() && _counter == 0) {
+        while (_tabinfo.NextRow() && _counter == 0) {
 
-            if (_orders.GetString2(1).equals(_i_feld)) {
+            if (_tabinfo.GetString2(1).equals(_i_feld)) {
 
                 _counter = 1;
 
             }
         }
-        _orders.Close();
+        _tabinfo.Close();
 
         if (_counter == 0) {
 
@@ -1449,16 +1449,16 @@ public class dbutils {
         return _ret;
     }
 
-    public static void _sql_to_sql_qsl(SQL _nachsql, String _qphat, String _qdatei, String _squery, String _quelle) throws Exception {
-        new ResumableSub_SQL_to_SQL_QSL(null, _nachsql, _qphat, _qdatei, _squery, _quelle).resume(ba, null);
+    public static void _sql_to_sql_qsl(SQL _nachsql, String _qpfad, String _qdatei, String _squery, String _quelle) throws Exception {
+        new ResumableSub_SQL_to_SQL_QSL(null, _nachsql, _qpfad, _qdatei, _squery, _quelle).resume(ba, null);
     }
 
     public static class ResumableSub_SQL_to_SQL_QSL extends BA.ResumableSub {
         public ResumableSub_SQL_to_SQL_QSL(b4j.udxlog_win.dbutils parent,
-                                           SQL _nachsql, String _qphat, String _qdatei, String _squery, String _quelle) {
+                                           SQL _nachsql, String _qpfad, String _qdatei, String _squery, String _quelle) {
             this.parent = parent;
             this._nachsql = _nachsql;
-            this._qphat = _qphat;
+            this._qpfad = _qpfad;
             this._qdatei = _qdatei;
             this._squery = _squery;
             this._quelle = _quelle;
@@ -1466,7 +1466,7 @@ public class dbutils {
 
         b4j.udxlog_win.dbutils parent;
         SQL _nachsql;
-        String _qphat;
+        String _qpfad;
         String _qdatei;
         String _squery;
         String _quelle;
@@ -1482,8 +1482,8 @@ public class dbutils {
 
                     case 0:
                         this.state = -1;
-                        _nachsql.ExecNonQuery2("ATTACH DATABASE ? AS qDB", Common.ArrayToList(new Object[]{(Object) (File.Combine(_qphat, _qdatei))}));
-                        // Band wird aus der Frequenz in die Bandbezeichnung umgesetzt
+                        _nachsql.ExecNonQuery2("ATTACH DATABASE ? AS qDB", Common.ArrayToList(new Object[]{(Object) (File.Combine(_qpfad, _qdatei))}));
+                        // BandCng erhält die aus der Frequenz umgesetzte Bandbezeichnung, Band bleibt wie in der Quelle
                         _stmpquery = ("INSERT INTO log \n" +
                                 "      (Datum,Zeit,Call,Send,Recive,Band,Mode,vomBerg,zumBerg,Kommentar," +
                                 "Quell_ID,GMA_Upload,QSL_SND,QSL_SND_Date,QSL_RCV,BandCng, Quelle)\n" +
