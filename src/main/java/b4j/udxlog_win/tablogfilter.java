@@ -614,10 +614,10 @@ _w = 0;
 return "";
 }
 /**
- * Appends the distinct values of column _no to _lst without clearing it first, then shows them
+ * Appends the distinct values of column _feld to _lst without clearing it first, then shows them
  * comma-joined on the band button.
  */
-public String  _fill_liste(anywheresoftware.b4j.objects.SQL _sql,anywheresoftware.b4a.objects.collections.List _lst,String _no,String _where,boolean _notdoppelt) throws Exception{
+public String  _fill_liste(anywheresoftware.b4j.objects.SQL _sql,anywheresoftware.b4a.objects.collections.List _lst,String _feld,String _where,boolean _notdoppelt) throws Exception{
 anywheresoftware.b4j.objects.SQL.ResultSetWrapper _cursor = null;
 String _sql_string = "";
 anywheresoftware.b4a.keywords.StringBuilderWrapper _sql_string_sb = null;
@@ -625,22 +625,22 @@ anywheresoftware.b4a.keywords.StringBuilderWrapper _sb = null;
 int _j = 0;
 anywheresoftware.b4a.keywords.Common.LogImpl("2119799809","------------------------",0);
 anywheresoftware.b4a.keywords.Common.LogImpl("2119799810","fill_Liste",0);
-anywheresoftware.b4a.keywords.Common.LogImpl("2119799811","Spinner (Feld): "+_no,0);
+anywheresoftware.b4a.keywords.Common.LogImpl("2119799811","Spinner (Feld): "+_feld,0);
 _sql_string_sb = new anywheresoftware.b4a.keywords.StringBuilderWrapper();
 _sql_string_sb.Initialize();
 _gen_filter((byte) (0));
 // UPPER folds case, so values that differ only in case appear once.
 if (_notdoppelt) { 
-_sql_string_sb.Append("SELECT DISTINCT UPPER("+_no+") FROM log");
+_sql_string_sb.Append("SELECT DISTINCT UPPER("+_feld+") FROM log");
  }else {
-_sql_string_sb.Append("SELECT DISTINCT "+_no+" FROM log");
+_sql_string_sb.Append("SELECT DISTINCT "+_feld+" FROM log");
  };
-if ((anywheresoftware.b4a.keywords.Common.Not((_starter._varfilter).equals("")) && anywheresoftware.b4a.keywords.Common.Not(_no.equals("Datum")))) { 
+if ((anywheresoftware.b4a.keywords.Common.Not((_starter._varfilter).equals("")) && anywheresoftware.b4a.keywords.Common.Not(_feld.equals("Datum")))) { 
 _sql_string_sb.Append(" WHERE "+_starter._varfilter+" COLLATE NOCASE");
  };
-_sql_string_sb.Append(" ORDER By UPPER("+_no);
+_sql_string_sb.Append(" ORDER By UPPER("+_feld);
 // Only date lists follow the sort radio buttons; all other lists sort ascending.
-if (_no.equals("Datum")) { 
+if (_feld.equals("Datum")) { 
 if (_rb_sortdate_1.getSelected()) { 
 _sql_string_sb.Append(") asc");
  }else {
@@ -656,7 +656,7 @@ while (_cursor.NextRow()) {
 // Empty and single-space values are skipped. Eight-character dates are shown in display format.
 if ((_cursor.GetString2((int) (0)).equals("") == false && _cursor.GetString2((int) (0)).equals(" ") == false)) { 
 // dates stored as yyyyMMdd are shown in display format
-if (_cursor.GetString2((int) (0)).length()==8 && _no.equals("Datum")) { 
+if (_cursor.GetString2((int) (0)).length()==8 && _feld.equals("Datum")) { 
 _lst.Add((Object)(_servicemodul._datumformatieren(_cursor.GetString2((int) (0)))));
  }else {
 _lst.Add((Object)(_cursor.GetString2((int) (0))));
@@ -687,29 +687,29 @@ return "";
 /**
  * Runs the same query as fill_Liste, but returns a new list.
  */
-public anywheresoftware.b4a.objects.collections.List  _fill_liste_return(anywheresoftware.b4j.objects.SQL _sql,String _no,String _where,boolean _notdoppelt) throws Exception{
+public anywheresoftware.b4a.objects.collections.List  _fill_liste_return(anywheresoftware.b4j.objects.SQL _sql,String _feld,String _where,boolean _notdoppelt) throws Exception{
 anywheresoftware.b4j.objects.SQL.ResultSetWrapper _cursor = null;
 anywheresoftware.b4a.objects.collections.List _liste = null;
 String _sql_string = "";
 anywheresoftware.b4a.keywords.StringBuilderWrapper _sql_string_sb = null;
 anywheresoftware.b4a.keywords.Common.LogImpl("2119865345","------------------------",0);
 anywheresoftware.b4a.keywords.Common.LogImpl("2119865346","fill_Liste_Return",0);
-anywheresoftware.b4a.keywords.Common.LogImpl("2119865347","Spinner (Feld): "+_no,0);
+anywheresoftware.b4a.keywords.Common.LogImpl("2119865347","Spinner (Feld): "+_feld,0);
 _sql_string_sb = new anywheresoftware.b4a.keywords.StringBuilderWrapper();
 _sql_string_sb.Initialize();
 // ml=2 leaves the band choice out of the filter, so every band matching the other filters is
 // offered.
 _gen_filter((byte) (2));
 if (_notdoppelt) { 
-_sql_string_sb.Append("SELECT DISTINCT UPPER("+_no+") FROM log");
+_sql_string_sb.Append("SELECT DISTINCT UPPER("+_feld+") FROM log");
  }else {
-_sql_string_sb.Append("SELECT DISTINCT "+_no+" FROM log");
+_sql_string_sb.Append("SELECT DISTINCT "+_feld+" FROM log");
  };
-if ((anywheresoftware.b4a.keywords.Common.Not((_starter._varfilter).equals("")) && anywheresoftware.b4a.keywords.Common.Not(_no.equals("Datum")))) { 
+if ((anywheresoftware.b4a.keywords.Common.Not((_starter._varfilter).equals("")) && anywheresoftware.b4a.keywords.Common.Not(_feld.equals("Datum")))) { 
 _sql_string_sb.Append(" WHERE "+_starter._varfilter+" COLLATE NOCASE");
  };
-_sql_string_sb.Append(" ORDER By UPPER("+_no);
-if (_no.equals("Datum")) { 
+_sql_string_sb.Append(" ORDER By UPPER("+_feld);
+if (_feld.equals("Datum")) { 
 if (_rb_sortdate_1.getSelected()) { 
 _sql_string_sb.Append(") asc");
  }else {
@@ -725,7 +725,7 @@ _liste = new anywheresoftware.b4a.objects.collections.List();
 _liste.Initialize();
 while (_cursor.NextRow()) {
 if ((_cursor.GetString2((int) (0)).equals("") == false && _cursor.GetString2((int) (0)).equals(" ") == false)) { 
-if (_cursor.GetString2((int) (0)).length()==8 && _no.equals("Datum")) { 
+if (_cursor.GetString2((int) (0)).length()==8 && _feld.equals("Datum")) { 
 _liste.Add((Object)(_servicemodul._datumformatieren(_cursor.GetString2((int) (0)))));
  }else {
 _liste.Add((Object)(_cursor.GetString2((int) (0))));
@@ -737,11 +737,11 @@ _cursor.Close();
 return _liste;
 }
 /**
- * Refills one combo box with the distinct values of column _no under the current filter while
+ * Refills one combo box with the distinct values of column _feld under the current filter while
  * keeping its selection. Entry 0 is always an empty string, so index 0 means no value. Other
  * methods rely on this when they count only indexes above 0 as a real selection.
  */
-public String  _fill_spinner_filter(anywheresoftware.b4j.objects.SQL _sql,b4j.udxlog_win.b4xcombobox _spn,String _no,String _where,boolean _notdoppelt) throws Exception{
+public String  _fill_spinner_filter(anywheresoftware.b4j.objects.SQL _sql,b4j.udxlog_win.b4xcombobox _spn,String _feld,String _where,boolean _notdoppelt) throws Exception{
 String _selitem = "";
 boolean _selitemexist = false;
 anywheresoftware.b4j.objects.SQL.ResultSetWrapper _cursor = null;
@@ -750,7 +750,7 @@ String _sql_string = "";
 anywheresoftware.b4a.keywords.StringBuilderWrapper _sql_string_sb = null;
 anywheresoftware.b4a.keywords.Common.LogImpl("2119734273","------------------------",0);
 anywheresoftware.b4a.keywords.Common.LogImpl("2119734274","fill_Spinner_Filter",0);
-anywheresoftware.b4a.keywords.Common.LogImpl("2119734275","Spinner (Feld): "+_no,0);
+anywheresoftware.b4a.keywords.Common.LogImpl("2119734275","Spinner (Feld): "+_feld,0);
 anywheresoftware.b4a.keywords.Common.LogImpl("2119734276","Selected Index: "+BA.NumberToString(_spn._getselectedindex()),0);
 _selitem = "";
 _sql_string_sb = new anywheresoftware.b4a.keywords.StringBuilderWrapper();
@@ -767,7 +767,7 @@ _selitemexist = anywheresoftware.b4a.keywords.Common.True;
 anywheresoftware.b4a.keywords.Common.LogImpl("2119734288","selItem: "+_selitem,0);
 // A remembered "ed_<field>" or "m_<field>" key in spn_merker keeps the current selection, even
 // when the query no longer returns it.
-switch (BA.switchObjectToInt(_no,"vomBerg","zumBerg","Call","Band")) {
+switch (BA.switchObjectToInt(_feld,"vomBerg","zumBerg","Call","Band")) {
 case 0: {
 if (_spn_merker.ContainsKey((Object)("ed_vomBerg"))) { 
 _selitemexist = anywheresoftware.b4a.keywords.Common.True;
@@ -807,16 +807,16 @@ _sql_string_sb.Initialize();
 // own value.
 _gen_filter((byte) (0));
 if (_notdoppelt) { 
-_sql_string_sb.Append("SELECT DISTINCT UPPER("+_no+") FROM log");
+_sql_string_sb.Append("SELECT DISTINCT UPPER("+_feld+") FROM log");
  }else {
-_sql_string_sb.Append("SELECT DISTINCT "+_no+" FROM log");
+_sql_string_sb.Append("SELECT DISTINCT "+_feld+" FROM log");
  };
 // Date lists ignore the filter, so every date in the log stays selectable.
-if ((anywheresoftware.b4a.keywords.Common.Not((_starter._varfilter).equals("")) && anywheresoftware.b4a.keywords.Common.Not(_no.equals("Datum")))) { 
+if ((anywheresoftware.b4a.keywords.Common.Not((_starter._varfilter).equals("")) && anywheresoftware.b4a.keywords.Common.Not(_feld.equals("Datum")))) { 
 _sql_string_sb.Append(" WHERE "+_starter._varfilter+" COLLATE NOCASE");
  };
-_sql_string_sb.Append(" ORDER By UPPER("+_no);
-if (_no.equals("Datum")) { 
+_sql_string_sb.Append(" ORDER By UPPER("+_feld);
+if (_feld.equals("Datum")) { 
 if (_rb_sortdate_1.getSelected()) { 
 _sql_string_sb.Append(") asc");
  }else {
@@ -825,7 +825,7 @@ _sql_string_sb.Append(") desc");
  }else {
 _sql_string_sb.Append(") asc");
  };
-// Example with _no "Call", _notdoppelt true and filter "Mode='CW' ": SELECT DISTINCT UPPER(Call)
+// Example with _feld "Call", _notdoppelt true and filter "Mode='CW' ": SELECT DISTINCT UPPER(Call)
 // FROM log WHERE Mode='CW'  COLLATE NOCASE ORDER By UPPER(Call) asc.
 _sql_string = _sql_string_sb.ToString();
 anywheresoftware.b4a.keywords.Common.LogImpl("2119734333","fill_Spinner query: "+_sql_string,0);
@@ -835,7 +835,7 @@ _liste.Add((Object)(""));
 _cursor = _sql.ExecQuery(_sql_string);
 while (_cursor.NextRow()) {
 if ((_cursor.GetString2((int) (0)).equals("") == false && _cursor.GetString2((int) (0)).equals(" ") == false)) { 
-if (_cursor.GetString2((int) (0)).length()==8 && _no.equals("Datum")) { 
+if (_cursor.GetString2((int) (0)).length()==8 && _feld.equals("Datum")) { 
 _liste.Add((Object)(_servicemodul._datumformatieren(_cursor.GetString2((int) (0)))));
  }else {
 _liste.Add((Object)(_cursor.GetString2((int) (0))));
