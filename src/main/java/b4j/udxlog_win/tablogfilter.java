@@ -898,7 +898,6 @@ String _s = "";
 int _j = 0;
 String _p = "";
 String _p2 = "";
-String _bandq = "";
 String _datum = "";
 String _datumzum = "";
 String[] _expl = null;
@@ -1234,8 +1233,7 @@ if (_j<_expl.length-1) {
 _bandsb.Append(" OR ");};
  }
 };
-_bandq = "("+_bandsb.ToString()+")";
-_p2 = _bandq;
+_p2 = "("+_bandsb.ToString()+")";
  }else {
 // A single band equal to "all" (any case, surrounding spaces ignored) or to "*" matches every
 // band.
