@@ -4,7 +4,6 @@ import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.keywords.StringBuilderWrapper;
-import anywheresoftware.b4a.objects.collections.List;
 import anywheresoftware.b4j.objects.FxBA;
 import anywheresoftware.b4j.objects.JFX;
 
@@ -124,7 +123,7 @@ parent._eqsl_pw_2 = parent._eqsl_pw_1;
 
 case 12:
 this.state = 13;
-anywheresoftware.b4a.keywords.Common.CallSubDelayed3(ba,parent.getObject(),"Upload_Liste",(List) parent._liste_home,(Object)("Home"));
+anywheresoftware.b4a.keywords.Common.CallSubDelayed3(ba,parent.getObject(),"Upload_Liste",(Object)(parent._liste_home),(Object)("Home"));
 // Upload_Liste ends with CallSubDelayed2 "Upload_liste_Fin" and a Boolean, which arrives here as
 // result[0].
 anywheresoftware.b4a.keywords.Common.WaitFor("upload_liste_fin", ba, this, null);
@@ -145,7 +144,7 @@ this.state = 15;
 
 case 15:
 this.state = 16;
-anywheresoftware.b4a.keywords.Common.CallSubDelayed3(ba,parent.getObject(),"Upload_Liste",(List) parent._liste_port,(Object)("Port"));
+anywheresoftware.b4a.keywords.Common.CallSubDelayed3(ba,parent.getObject(),"Upload_Liste",(Object)(parent._liste_port),(Object)("Port"));
 anywheresoftware.b4a.keywords.Common.WaitFor("upload_liste_fin", ba, this, null);
 this.state = 22;
 return;
