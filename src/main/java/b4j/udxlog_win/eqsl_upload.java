@@ -205,10 +205,10 @@ _erfolg = anywheresoftware.b4a.keywords.Common.True;
 try {
 // The text between the first and the second BODY> is kept. Without that tag, index 1 throws, the
 // catch only logs it, and the method still returns True.
-_aresult = anywheresoftware.b4a.keywords.Common.Regex.Split2("BODY>",(int) (2),_content);
-// The 2 is the case-insensitive option, not a limit: every br> starts a new piece, so each
-// duplicate line is counted. Each check below uses contains on one piece.
-_aresult = anywheresoftware.b4a.keywords.Common.Regex.Split2("br>",(int) (2),_aresult[(int) (1)]);
+_aresult = anywheresoftware.b4a.keywords.Common.Regex.Split2("BODY>",java.util.regex.Pattern.CASE_INSENSITIVE,_content);
+// The split has no limit: every br> starts a new piece, so each duplicate line is counted. Each
+// check below uses contains on one piece.
+_aresult = anywheresoftware.b4a.keywords.Common.Regex.Split2("br>",java.util.regex.Pattern.CASE_INSENSITIVE,_aresult[(int) (1)]);
 {
 final int step13 = 1;
 final int limit13 = (int) (_aresult.length-1);
@@ -219,7 +219,7 @@ _dupcounter = (int) (_dupcounter+1);
  };
 if (_aresult[_n].toLowerCase().contains("records add")) { 
 // the number of added records stands before "out of"
-_msg = anywheresoftware.b4a.keywords.Common.Regex.Split2("out of",(int) (2),_aresult[_n])[(int) (0)];
+_msg = anywheresoftware.b4a.keywords.Common.Regex.Split2("out of",java.util.regex.Pattern.CASE_INSENSITIVE,_aresult[_n])[(int) (0)];
 _msg = _msg.toLowerCase().replace("result:","").trim();
 // For a piece such as "Result: 12 out of 15 records added", the text before "out of" becomes "12"
 // and adds 12. Text that is not a number throws, and the catch only logs it.
