@@ -240,7 +240,7 @@ anywheresoftware.b4a.keywords.Common.LogImpl("2108134425",BA.ObjectToString(_erf
 return _erfolg;
 }
 /**
- * All lists start empty, so a run with nothing added sends no request.
+ * The lists are created uninitialized; the caller initializes and fills them before each run.
  */
 public static String  _process_globals() throws Exception{
 _fx = new JFX();
