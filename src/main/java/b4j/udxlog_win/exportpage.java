@@ -196,15 +196,13 @@ return anywheresoftware.b4a.keywords.Common.True;
  */
 public String  _btn_karte_click() throws Exception{
 anywheresoftware.b4a.objects.collections.Map _dateien = null;
-String _ordner = "";
 _dateien = _getlistedateien();
 if (_chk_eingaben(_dateien,anywheresoftware.b4a.keywords.Common.True)==anywheresoftware.b4a.keywords.Common.False) { 
 return "";};
-_ordner = _txt_ordner.getText();
 _karte._listedatein = _dateien;
 _karte._filter = _getfilter();
 _karte._nameadd = _txt_nameadd.getText().trim();
-_karte._ordner = _ordner;
+_karte._ordner = _txt_ordner.getText();
 _btn_karte.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 _btn_positionen.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 _lbl_status.setText(_main._loc._localize("txt_Exp_Run"));
