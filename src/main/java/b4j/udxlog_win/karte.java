@@ -962,8 +962,8 @@ _out.append(_c);
 return _out.toString();
 }
 /**
- * Returns the trimmed text when Java can parse it as a double, otherwise null. " 47.25 " gives
- * 47.25, and "" gives null.
+ * Returns the trimmed text when Java can parse it as a double, otherwise the JS literal "null".
+ * " 47.25 " gives 47.25, and "" gives "null".
  */
 private static String _jsnumber(String _s) {
 if (_s == null) return "null";
