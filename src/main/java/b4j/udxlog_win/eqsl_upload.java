@@ -4,7 +4,6 @@ import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.keywords.StringBuilderWrapper;
-import anywheresoftware.b4a.objects.collections.List;
 import anywheresoftware.b4j.objects.FxBA;
 import anywheresoftware.b4j.objects.JFX;
 
@@ -124,7 +123,7 @@ parent._eqsl_pw_2 = parent._eqsl_pw_1;
 
 case 12:
 this.state = 13;
-anywheresoftware.b4a.keywords.Common.CallSubDelayed3(ba,parent.getObject(),"Upload_Liste",(List) parent._liste_home,(Object)("Home"));
+anywheresoftware.b4a.keywords.Common.CallSubDelayed3(ba,parent.getObject(),"Upload_Liste",(Object)(parent._liste_home),(Object)("Home"));
 // Upload_Liste ends with CallSubDelayed2 "Upload_liste_Fin" and a Boolean, which arrives here as
 // result[0].
 anywheresoftware.b4a.keywords.Common.WaitFor("upload_liste_fin", ba, this, null);
@@ -145,7 +144,7 @@ this.state = 15;
 
 case 15:
 this.state = 16;
-anywheresoftware.b4a.keywords.Common.CallSubDelayed3(ba,parent.getObject(),"Upload_Liste",(List) parent._liste_port,(Object)("Port"));
+anywheresoftware.b4a.keywords.Common.CallSubDelayed3(ba,parent.getObject(),"Upload_Liste",(Object)(parent._liste_port),(Object)("Port"));
 anywheresoftware.b4a.keywords.Common.WaitFor("upload_liste_fin", ba, this, null);
 this.state = 22;
 return;
@@ -206,10 +205,10 @@ _erfolg = anywheresoftware.b4a.keywords.Common.True;
 try {
 // The text between the first and the second BODY> is kept. Without that tag, index 1 throws, the
 // catch only logs it, and the method still returns True.
-_aresult = anywheresoftware.b4a.keywords.Common.Regex.Split2("BODY>",(int) (2),_content);
-// The 2 is the case-insensitive option, not a limit: every br> starts a new piece, so each
-// duplicate line is counted. Each check below uses contains on one piece.
-_aresult = anywheresoftware.b4a.keywords.Common.Regex.Split2("br>",(int) (2),_aresult[(int) (1)]);
+_aresult = anywheresoftware.b4a.keywords.Common.Regex.Split2("BODY>",java.util.regex.Pattern.CASE_INSENSITIVE,_content);
+// The split has no limit: every br> starts a new piece, so each duplicate line is counted. Each
+// check below uses contains on one piece.
+_aresult = anywheresoftware.b4a.keywords.Common.Regex.Split2("br>",java.util.regex.Pattern.CASE_INSENSITIVE,_aresult[(int) (1)]);
 {
 final int step13 = 1;
 final int limit13 = (int) (_aresult.length-1);
@@ -220,7 +219,7 @@ _dupcounter = (int) (_dupcounter+1);
  };
 if (_aresult[_n].toLowerCase().contains("records add")) { 
 // the number of added records stands before "out of"
-_msg = anywheresoftware.b4a.keywords.Common.Regex.Split2("out of",(int) (2),_aresult[_n])[(int) (0)];
+_msg = anywheresoftware.b4a.keywords.Common.Regex.Split2("out of",java.util.regex.Pattern.CASE_INSENSITIVE,_aresult[_n])[(int) (0)];
 _msg = _msg.toLowerCase().replace("result:","").trim();
 // For a piece such as "Result: 12 out of 15 records added", the text before "out of" becomes "12"
 // and adds 12. Text that is not a number throws, and the catch only logs it.
@@ -241,7 +240,7 @@ anywheresoftware.b4a.keywords.Common.LogImpl("2108134425",BA.ObjectToString(_erf
 return _erfolg;
 }
 /**
- * All lists start empty, so a run with nothing added sends no request.
+ * The lists are created uninitialized; the caller initializes and fills them before each run.
  */
 public static String  _process_globals() throws Exception{
 _fx = new JFX();
