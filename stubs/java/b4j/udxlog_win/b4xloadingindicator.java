@@ -16,8 +16,8 @@ public class b4xloadingindicator extends B4AClass.ImplB4AClass {
     }
 
     /** Puts a spinning indicator onto the layout's placeholder pane. */
-    public String _designercreateview(Object base, LabelWrapper lbl, Map props) {
-        Pane pane = (Pane) ((B4XViewWrapper) base).getObject();
+    public String _designercreateview(B4XViewWrapper base, LabelWrapper lbl, Map props) {
+        Pane pane = (Pane) base.getObject();
         ProgressIndicator indicator = new ProgressIndicator();
         indicator.prefWidthProperty().bind(pane.widthProperty());
         indicator.prefHeightProperty().bind(pane.heightProperty());

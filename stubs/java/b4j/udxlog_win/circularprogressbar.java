@@ -24,8 +24,8 @@ public class circularprogressbar extends B4AClass.ImplB4AClass {
     }
 
     /** Draws a grey ring, the value arc over it and the value in the middle, on the placeholder pane. */
-    public String _designercreateview(Object base, LabelWrapper lbl, Map props) {
-        Pane pane = (Pane) ((B4XViewWrapper) base).getObject();
+    public String _designercreateview(B4XViewWrapper base, LabelWrapper lbl, Map props) {
+        Pane pane = (Pane) base.getObject();
         double r = Math.min(pane.getPrefWidth(), pane.getPrefHeight()) / 2 - 6;
         Circle ring = new Circle(r, Color.TRANSPARENT);
         ring.setStroke(Color.LIGHTGRAY);
