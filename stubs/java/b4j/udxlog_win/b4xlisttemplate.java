@@ -6,7 +6,6 @@ import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.objects.B4XViewWrapper;
 import anywheresoftware.b4a.objects.collections.List;
 import b4j.example.customlistview;
-import javafx.scene.control.ScrollPane;
 
 /**
  * Shows _options in a customlistview. Multi-selection: a click toggles the item in
@@ -28,8 +27,7 @@ public class b4xlisttemplate extends B4AClass.ImplB4AClass {
         _customlistview1 = new customlistview();
         _mbase = B4XViewWrapper.XUI.CreatePanel(ba, "");
         _mbase.SetLayoutAnimated(0, 0, 0, 300, 300);
-        ScrollPane sv = (ScrollPane) _customlistview1._sv.getObject();
-        _mbase.AddView(sv, 0, 0, 300, 300);
+        _mbase.AddView(_customlistview1._sv.getObject(), 0, 0, 300, 300);
         _options = new List();
         _options.Initialize();
         _selecteditems = new List();
