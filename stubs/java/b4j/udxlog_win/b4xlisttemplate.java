@@ -55,7 +55,7 @@ public class b4xlisttemplate extends B4AClass.ImplB4AClass {
     }
 
     public String _dialogclosed(int result) {
-        if (!_allowmultiselection && result != -1) _selecteditem = "";
+        if (!_allowmultiselection && result != B4XViewWrapper.XUI.DialogResponse_Positive) _selecteditem = "";
         return "";
     }
 
@@ -63,7 +63,7 @@ public class b4xlisttemplate extends B4AClass.ImplB4AClass {
         Object item = _options.Get(index);
         if (!_allowmultiselection) {
             _selecteditem = BA.ObjectToString(item);
-            dialog._close(-1);
+            dialog._close(B4XViewWrapper.XUI.DialogResponse_Positive);
             return;
         }
         int at = _selecteditems.IndexOf(item);
@@ -75,7 +75,7 @@ public class b4xlisttemplate extends B4AClass.ImplB4AClass {
     }
 
     private void updateOk() {
-        B4XViewWrapper ok = dialog._getbutton(-1);
+        B4XViewWrapper ok = dialog._getbutton(B4XViewWrapper.XUI.DialogResponse_Positive);
         if (ok.IsInitialized()) ok.getObject().setDisable(_selecteditems.getSize() < _multiselectionminimum);
     }
 }

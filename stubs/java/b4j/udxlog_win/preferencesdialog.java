@@ -104,7 +104,7 @@ public class preferencesdialog extends B4AClass.ImplB4AClass {
         ok.setDefaultButton(true);
         ok.setOnAction(e -> {
             if (!readBack(data)) return;
-            answer[0] = -1;
+            answer[0] = B4XViewWrapper.XUI.DialogResponse_Positive;
             stage.close();
         });
         buttons.getChildren().add(ok);

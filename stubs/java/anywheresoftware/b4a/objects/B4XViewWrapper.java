@@ -262,7 +262,7 @@ public class B4XViewWrapper extends AbsObjectWrapper<Node> {
             ButtonType neg = button(alert, negative, ButtonBar.ButtonData.NO);
             alert.setOnHidden(e -> {
                 ButtonType r = alert.getResult();
-                int code = r == null ? -3 : r == pos ? -1 : r == neg ? -2 : -3;
+                int code = r == null ? -3 : r == pos ? DialogResponse_Positive : r == neg ? -2 : -3;
                 ba.raiseEventLater(alert, "msgbox_result", code);
             });
             alert.show();
