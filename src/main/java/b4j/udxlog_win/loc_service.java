@@ -214,7 +214,7 @@ Map _latlon = null;
 double _lo = 0;
 double _la = 0;
 double _lof = 0;
-double _lqp = 0;
+double _laf = 0;
 String[] _res_loc = null;
 int _i = 0;
 int _k = 0;
@@ -243,7 +243,7 @@ _lof = _k*2;}
 }
 for (_k = 0; _k <= 9; _k++) {
 if (_res_loc[3].equals(BA.NumberToString(_k))) {
-_lqp = _k;}
+_laf = _k;}
 }
 for (_k = 0; _k <= 23; _k++) {
 if (_res_loc[4].equals(BA.ObjectToString(Common.Chr(65+_k)))) {
@@ -254,10 +254,10 @@ _lof = _lof+_k/(24/2.0)+1/24.0;}
 }
 for (_k = 0; _k <= 23; _k++) {
 if (_res_loc[5].equals(BA.ObjectToString(Common.Chr(65+_k)))) {
-_lqp = _lqp+_k/(24.0)+(1/24.0)/2;}
+_laf = _laf+_k/(24.0)+(1/24.0)/2;}
 }
 _lon = _lo+_lof;
-_lat = _la+_lqp;
+_lat = _la+_laf;
 _latlon = new Map();
 _latlon.Initialize();
 _latlon.Put("l",_lon);
