@@ -727,7 +727,7 @@ anywheresoftware.b4a.keywords.Common.LogImpl("219398657","Zeichne_Karte_Linie",0
 anywheresoftware.b4a.keywords.Common.LogImpl("219398658",BA.ObjectToString(_adatensatz),0);
 // earth radius in km
 _calc_alpha = (double) (6378.137);
-// great circle angle between the two points
+// great circle angle between the two points: the sine term here, the angle in _calc_d below
 _calc_beta = anywheresoftware.b4a.keywords.Common.SinD(BA.ObjectToNumber(_adatensatz.Get((Object)("LatVon"))))*anywheresoftware.b4a.keywords.Common.SinD(BA.ObjectToNumber(_adatensatz.Get((Object)("LatZum"))));
 // Worked example: two points one degree of latitude apart on the same meridian give _calc_d =
 // acos(cos 1°) ≈ 0.01745 rad, so _calc_ls ≈ 6378.137 * 0.01745 ≈ 111.3 km.
@@ -738,10 +738,10 @@ _calc_ls = _calc_alpha*_calc_d;
 if ((anywheresoftware.b4a.keywords.Common.SinD(BA.ObjectToNumber(_adatensatz.Get((Object)("LonZum")))-BA.ObjectToNumber(_adatensatz.Get((Object)("LonVon"))))>=0)) { 
 _calc_b = anywheresoftware.b4a.keywords.Common.ACos((anywheresoftware.b4a.keywords.Common.SinD(BA.ObjectToNumber(_adatensatz.Get((Object)("LatZum"))))-anywheresoftware.b4a.keywords.Common.SinD(BA.ObjectToNumber(_adatensatz.Get((Object)("LatVon"))))*anywheresoftware.b4a.keywords.Common.Cos(_calc_d))/(anywheresoftware.b4a.keywords.Common.Sin(_calc_d)*anywheresoftware.b4a.keywords.Common.CosD(BA.ObjectToNumber(_adatensatz.Get((Object)("LatVon"))))));
  }else {
-_calc_b = 2*3.141592653589793-anywheresoftware.b4a.keywords.Common.ACos((anywheresoftware.b4a.keywords.Common.SinD(BA.ObjectToNumber(_adatensatz.Get((Object)("LatZum"))))-anywheresoftware.b4a.keywords.Common.SinD(BA.ObjectToNumber(_adatensatz.Get((Object)("LatVon"))))*anywheresoftware.b4a.keywords.Common.Cos(_calc_d))/(anywheresoftware.b4a.keywords.Common.Sin(_calc_d)*anywheresoftware.b4a.keywords.Common.CosD(BA.ObjectToNumber(_adatensatz.Get((Object)("LatVon"))))));
+_calc_b = 2*anywheresoftware.b4a.keywords.Common.cPI-anywheresoftware.b4a.keywords.Common.ACos((anywheresoftware.b4a.keywords.Common.SinD(BA.ObjectToNumber(_adatensatz.Get((Object)("LatZum"))))-anywheresoftware.b4a.keywords.Common.SinD(BA.ObjectToNumber(_adatensatz.Get((Object)("LatVon"))))*anywheresoftware.b4a.keywords.Common.Cos(_calc_d))/(anywheresoftware.b4a.keywords.Common.Sin(_calc_d)*anywheresoftware.b4a.keywords.Common.CosD(BA.ObjectToNumber(_adatensatz.Get((Object)("LatVon"))))));
  };
 // The bearing is converted from radians to degrees, giving a value from 0 to 360.
-_calc_b = _calc_b*(180/3.141592653589793)*10/10;
+_calc_b = _calc_b*(180/anywheresoftware.b4a.keywords.Common.cPI)*10/10;
 // bearing reduced to the 0..90 degree range
 _calc_delta_x = 0;
 if (_calc_b<=90) { 
