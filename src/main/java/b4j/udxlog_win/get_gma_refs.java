@@ -43,8 +43,8 @@ public class get_gma_refs {
 	public static long _gpx_count_tmp;
 	/**
 	 * Last percentage sent to the spinner, from 0 to 100, so it fits a byte. A new value is sent
-	 * only when it is larger. It is set to 0 at class load and in _process_globals, and the import
-	 * subs leave it as it was.
+	 * only when it is larger. It is set to 0 at class load, in _process_globals and at the start of
+	 * each import run.
 	 */
 	public static byte _gpx_procount;
 	/**
