@@ -624,6 +624,7 @@ this.state = 69;
 parent._txt_out_wrk.Append("  };");
 // The flag is reset so the worked page gets its own replacement. New reader and writer objects
 // are made for the new files, since without activated summits none were made.
+_textzumersetzen = "const bandData = {};";
 _ersetzungerfolgt = anywheresoftware.b4a.keywords.Common.False;
 _tr = new anywheresoftware.b4a.objects.streams.File.TextReaderWrapper();
 _tw = new anywheresoftware.b4a.objects.streams.File.TextWriterWrapper();

@@ -176,6 +176,7 @@ class ExportTest {
         assertEquals(0, karte._sumexport.Get("Akt"));
         assertEquals(1, karte._sumexport.Get("Wrk"));
         assertTrue(points(out.resolve("Summits_Worked_w.htm")).containsKey("DL/BW-001"));
+        assertEquals(1, Files.readString(out.resolve("Summits_Worked_w.htm")).split("const bandData", -1).length - 1);
         // a file given as output folder: the run ends and says the pages failed (issue 25 find 11)
         writeLog(out.toString(), "both.db", new String[]{"DL1DB", "14:05", "20m", "CW", "DL/AM-001", "DL/BW-001", ""});
         chooseFile(out.toString(), "both.db");
